@@ -1,0 +1,38 @@
+package mighty.data.topup.customfonts;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+/**
+ * A class to apply Roboto-Regular.ttf font to TextView
+ */
+public class MyTextView_Roboto_Regular extends AppCompatTextView {
+
+    public MyTextView_Roboto_Regular(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        applyFont();
+    }
+
+    public MyTextView_Roboto_Regular(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyFont();
+    }
+
+    public MyTextView_Roboto_Regular(Context context) {
+        super(context);
+        applyFont();
+    }
+
+    /**
+     * Called last in each constructor so this typeface wins over XML attributes. Skipped in the
+     * layout editor, which then previews with the default typeface.
+     */
+    private void applyFont() {
+        if (!this.isInEditMode()) {
+            Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Regular.ttf");
+            setTypeface(myTypeface);
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package mighty.data.topup.fragments;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import mighty.data.topup.R;
+import mighty.data.topup.activities.SplashActivity;
+import mighty.data.topup.adapters.OrderAdapter;
+import mighty.data.topup.model.ApiUrls;
+import mighty.data.topup.model.RequestFields;
+import mighty.data.topup.net.RequestTask;
+import mighty.data.topup.store.OrderDatabase;
+
+public class OrderFragment extends Fragment {
+    View rootView;
+    public FragmentActivity activity;
+    RecyclerView recyclerView;
+    OrderAdapter adapter;
+    OrderDatabase orderDao;
+    List<RequestFields> orders;
+    SharedPreferences preferences;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_order, container, false);
+        o().setTitle("Order");
+        SplashActivity.sessionCount = 2;
+        activity = o();
+        preferences = PreferenceManager.getDefaultSharedPreferences(o());
+        // set the recycler view in layout
+        recyclerView = rootView.findViewById(R.id.recycle);
+
+        SwipeRefreshLayout refreshLayout = rootView.findViewById(R.id.pullToRefresh);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadOrders();
+                refreshLayout.setRefreshing(false);
+            }
+        });
+
+        loadOrders();
+        return rootView;
+    }
+
+    public void loadOrders() {
+        //Api call for viewing order
+        String URL = ApiUrls.getViewOrderUrl(this.m());
+        RequestTask requestTask = new RequestTask(URL, null, 1024, this.m());
+        requestTask.execute();
+
+        final ProgressDialog progressDialog = new ProgressDialog(this.m());
+        progressDialog.setMessage("Please wait");
+        progressDialog.show();
+
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                orderDao = new OrderDatabase(OrderFragment.this.o());
+                orders = orderDao.getOrders(null, null, null);
+
+                // create an Object for Adapter
+                adapter = new OrderAdapter(orders);
+
+                // set a LayoutManager with default vertical orientation
+                LinearLayoutManager layoutManager = new LinearLayoutManager(OrderFragment.this.o());
+                recyclerView.setLayoutManager(layoutManager);
+
+                // set the adapter object to the Recyclerview
+                recyclerView.setAdapter(adapter);
+                progressDialog.dismiss();
+            }
+        }, 3000);
+
+        orderDao = new OrderDatabase(o());
+        orders = orderDao.getOrders(null, null, null);
+
+        // create an Object for Adapter
+        adapter = new OrderAdapter(orders);
+
+        // set a LayoutManager with default vertical orientation
+        LinearLayoutManager layoutManager = new LinearLayoutManager(o());
+        recyclerView.setLayoutManager(layoutManager);
+
+        // set the adapter object to the Recyclerview
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void x() {
+        super.x();
+    }
+}

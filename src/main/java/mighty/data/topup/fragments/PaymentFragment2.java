@@ -1,0 +1,171 @@
+package mighty.data.topup.fragments;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import mighty.data.topup.R;
+import mighty.data.topup.activities.MainActivity;
+import mighty.data.topup.activities.SplashActivity;
+import mighty.data.topup.model.FragmentNavigator;
+
+public class PaymentFragment2 extends Fragment {
+    String paymentUrl;
+    View rootView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_payment, container, false);
+        o().setTitle("Processing payment");
+
+        SplashActivity.sessionCount = 1;
+
+        paymentUrl = "https://acme.example";
+
+        // the url comes from the fragment arguments
+        if (k() != null)
+            paymentUrl = k().getString("url", "");
+
+        k().clear();
+        k().remove("url");
+
+        Log.d("WebView", "onCreateView: " + k().getString("url", ""));
+
+        loadPaymentPage(paymentUrl);
+        return rootView;
+    }
+
+
+    private void loadPaymentPage(String url) {
+        WebView wvMain = rootView.findViewById(R.id.wvMain);
+
+        wvMain.getSettings().setJavaScriptEnabled(true);
+        wvMain.getSettings().setDomStorageEnabled(true);
+        wvMain.getSettings().setLoadWithOverviewMode(true);
+        wvMain.getSettings().setUseWideViewPort(true);
+        wvMain.getSettings().setBuiltInZoomControls(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            wvMain.getSettings().setDisplayZoomControls(false);
+        }
+        wvMain.getSettings().setSupportZoom(true);
+        wvMain.getSettings().setDefaultTextEncodingName("utf-8");
+
+        wvMain.getSettings().setPluginState(WebSettings.PluginState.ON);
+        wvMain.setWebChromeClient(new PaymentChromeClient());
+
+        wvMain.setWebViewClient(new PaymentWebViewClient());
+
+        wvMain.loadUrl(url);
+
+    }
+
+    private class PaymentChromeClient extends WebChromeClient {
+        @Override
+        public boolean onJsConfirm(WebView view, String url, final String message, final JsResult result) {
+            Log.d("log", "onJsConfirm: " + message);
+            new AlertDialog.Builder(view.getContext())
+                    .a("Acme is asking")
+                    .b(message)
+                    .a("YES", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            result.confirm();
+                        }
+                    })
+                    .b("No", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            result.cancel();
+                        }
+                    })
+                    .c();
+            return true;
+        }
+
+    }
+
+    private class PaymentWebViewClient extends WebViewClient {
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+
+            if (url.contains("/order/success")){
+                FragmentNavigator.navigate(R.id.main_container_wrapper, new RatingFragment(), o(),"success", FragmentNavigator.TransitionType.SLIDE_IN_SLIDE_OUT);
+            }
+            else if (url.contains("/order/fail")){
+                FragmentNavigator.navigate(R.id.main_container_wrapper, new PaymentSuccessFragment(), o(),"fail", FragmentNavigator.TransitionType.SLIDE_IN_SLIDE_OUT);
+            }
+        }
+
+        public void onPageFinished(WebView view, String url) {
+            Log.d("WebView", "your current url when webpage loading.. finish" +
+                    "                " + url);
+            super.onPageFinished(view, url);
+        }
+
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            view.loadUrl(url);
+            return false;
+        }
+
+        @Override
+        public void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl) {
+            Log.d("abcd", "onReceivedError: " + errorCode + " :   "  + description + " :  " + failingUrl );
+            try
+            {
+                view.stopLoading();
+            }
+            catch (Exception e) {}
+
+            if (view.canGoBack())
+            {
+                view.goBack();
+            }
+
+            view.loadUrl("about:blank");
+
+            final AlertDialog dialogBuilder = new AlertDialog.Builder(rootView.getContext()).b();
+            dialogBuilder.setTitle("Error Accessing Payment Portal");
+            dialogBuilder.setMessage("Check your internet connection and try again.");
+            if (errorCode == WebViewClient.ERROR_CONNECT) {
+                dialogBuilder.setMessage("Internal server error.");
+            }
+
+            dialogBuilder.setButton(AlertDialog.BUTTON_POSITIVE, "Try Again", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    loadPaymentPage(paymentUrl);
+                }
+            });
+
+            dialogBuilder.setButton(AlertDialog.BUTTON_NEGATIVE, "Go Back Home", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    // Back to home page
+                    o().finish();
+                    Intent home = new Intent(o(), MainActivity.class);
+                    startActivity(home);
+                }
+            });
+            dialogBuilder.show();
+
+            super.onReceivedError(view, errorCode, description, failingUrl);
+        }
+    }
+
+}

@@ -1,0 +1,186 @@
+package mighty.data.topup.model;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.support.v4.app.ac;
+import android.support.v4.app.z;
+import android.util.Log;
+import android.widget.Toast;
+
+import mighty.data.topup.activities.MainActivity;
+
+public class AppUtils {
+   /**
+    * Returns false when there is no active network or it is not connected. Connected does not
+    * prove the server is reachable.
+    */
+   public static boolean isNetworkConnected(Context mContext){
+      boolean connection = false;
+
+      ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+      assert cm != null;
+      NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+      if (activeNetwork != null && activeNetwork.isConnected()){
+         connection = true;
+      }
+      return connection;
+
+   }
+
+   /**
+    * Toasts must be shown from a thread with a Looper, normally the main thread.
+    */
+   public static void showLongToast(Context mContext, String message){
+      Toast.makeText(mContext,message, Toast.LENGTH_LONG).show();
+   }
+
+   public static void showShortToast(Context mContext, String message){
+      Toast.makeText(mContext,message, Toast.LENGTH_SHORT).show();
+   }
+
+   /**
+    * Adds the row, vibrates for 100 ms, then refreshes the cart badge 500 ms later.
+    */
+   public static void storeMessage(Context context, String productName, String productType, String productCode,
+                                   String productFare, String receivingNumber, String orderTime) {
+      mighty.data.topup.store.CartStore db = new mighty.data.topup.store.CartStore(context);
+
+      long y = db.addToCart(productName,productType,productCode,productFare,receivingNumber, orderTime, context);
+      AppUtils.alertUser(context,100,1);
+
+      Log.d("database", "Success getMessage() " + y);
+
+      reloadMainActivity(context);
+
+   }
+   public static void sendMessage(Context context, String cart, String status, String orderTime, String errorMessage,String sentMessage,
+                                  String recipientPhone,String productName) {
+      mighty.data.topup.store.TransactionLogDatabase db = new mighty.data.topup.store.TransactionLogDatabase(context);
+
+      db.insertTransaction(cart,status, orderTime, errorMessage,sentMessage, recipientPhone,productName,context);
+
+   }
+
+   /**
+    * Needs the VIBRATE permission. duration is in milliseconds and must not be null, since it is
+    * unboxed. new Handler() binds to the calling thread's Looper.
+    */
+   public static void alertUser(Context context, Integer duration, int uniqueKey) {
+      Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+      vibrator.vibrate(duration);
+      Uri dne = null;
+      Log.d("abcd", "alarm: "+dne);
+      RingtoneManager.getRingtone(context,dne);
+
+      new Handler().postDelayed(new Runnable() {
+         @Override
+         public void run() {
+         }
+      }, duration);
+   }
+
+   /**
+    * Failures while removing are logged and swallowed; the badge is refreshed either way.
+    */
+   public static void storeMessageSafely(Context context, String productCode, String id, String productType,
+                                         String productName, String productFare, String receivingNumber) {
+      mighty.data.topup.store.CartStore db = new mighty.data.topup.store.CartStore(context);
+
+      try {
+         long y = db.removeFromCart(id, productType, productName, productCode, context);
+         AppUtils.alertUser(context,100,1);
+         Log.d("database", "Success getMessage() " + y);
+      }catch (Exception exception){
+         Log.d("database",exception.getMessage());
+
+      }
+
+      reloadMainActivity(context);
+
+
+   }
+
+   /**
+    * Posts to the calling thread's Looper. After 500 ms the stored count is reread into the static
+    * MainActivity.cartCount.
+    */
+   private static void reloadMainActivity(final Context context){
+      new Handler().postDelayed(new Runnable() {
+         @Override
+         public void run() {
+            MainActivity.cartCount = loadStoredCount(context);
+            Log.d("abcd", "onClick: "+MainActivity.cartCount);
+            new MainActivity().updateCartBadge(MainActivity.cartCount);
+         }
+      },500);
+
+   }
+
+   /**
+    * Returns 0 if counting throws, so callers never get null from a failed count.
+    */
+   public static Integer loadStoredCount(Context context) {
+      mighty.data.topup.store.CartStore db = new mighty.data.topup.store.CartStore(context);
+      Integer y;
+
+      try {
+         y =  db.countItems();
+         Log.d("database", "Success getMessage() " + y);
+      }catch (Exception exception){
+         Log.d("database",exception.getMessage());
+         y=0;
+      }
+
+      return y;
+
+
+   }
+   public static void showUpdateNotification(String message, Integer code, Context mContext){
+
+      z.c mNotificationBuilder = new z.c(mContext);
+
+      mNotificationBuilder.a(code);
+      z.b bigTextStyle = new z.b();
+
+      mNotificationBuilder.a("Update for MightyData TopUp Application");
+      mNotificationBuilder.b(message);
+      bigTextStyle.a(message);
+      mNotificationBuilder.a(true);
+      mNotificationBuilder.a(bigTextStyle);
+
+      Uri ringtoneUri = RingtoneManager.getDefaultUri(2);
+      RingtoneManager.getRingtone(mContext, ringtoneUri);
+
+      mNotificationBuilder.a(ringtoneUri);
+      // Tapping opens MainActivity with ApiClicked=goToUpdate. Request code 1 with
+      // FLAG_UPDATE_CURRENT makes a later call reuse this PendingIntent and replace its extras.
+      Intent goToSettings = new Intent(mContext, MainActivity.class);
+      goToSettings.putExtra("ApiClicked","goToUpdate");
+
+      PendingIntent goToSettingPendingIntent = PendingIntent.getActivity(mContext,1,goToSettings,PendingIntent.FLAG_UPDATE_CURRENT);
+      mNotificationBuilder.a(goToSettingPendingIntent);
+
+
+      Notification notification = mNotificationBuilder.b();
+
+      // Assignment replaces every flag the builder set with auto-cancel alone.
+      notification.flags = Notification.FLAG_AUTO_CANCEL;
+
+      ac mNotificationManager = ac.a(mContext);
+
+
+      // Both posts use id 1, so each call replaces the previous update notification rather than
+      // stacking.
+      mNotificationManager.a(1,notification);
+      mNotificationManager.a(1, mNotificationBuilder.b());
+   }
+
+}
