@@ -2,7 +2,7 @@ package mighty.data.topup.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.h;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -72,7 +72,7 @@ public class LoginActivity_ extends AppCompatActivity implements View.OnClickLis
                 // Register opens as a fragment tagged "register" inside main_container_wrapper,
                 // not as an activity. That container must exist in the login layout, or the
                 // transaction fails.
-                FragmentNavigator.showFragment(R.id.main_container_wrapper, new BlankFragment(), (h) this,
+                FragmentNavigator.showFragment(R.id.main_container_wrapper, new BlankFragment(), (FragmentActivity) this,
                         "register", FragmentNavigator.TransitionType.SLIDE_UP);
                 break;
             case R.id.tvguest:

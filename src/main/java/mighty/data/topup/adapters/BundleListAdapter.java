@@ -151,8 +151,8 @@ public class BundleListAdapter extends BaseAdapter {
 
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View dialoglayout = inflater.inflate(R.layout.phone_number, null);
-            builder.b(dialoglayout);
-            final AlertDialog dialog = builder.b();
+            builder.setView(dialoglayout);
+            final AlertDialog dialog = builder.create();
             phoneInput = (AutoCompleteTextView) dialoglayout.findViewById(R.id.editTextPhoneNumber);
             // Prefills the number last saved for this bundle code under the key "<code>_Number".
             // The field is empty if none was saved.

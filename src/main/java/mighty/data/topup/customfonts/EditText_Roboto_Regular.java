@@ -2,13 +2,13 @@ package mighty.data.topup.customfonts;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.k;
+import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
 /**
  * A class to apply Roboto-Regular.ttf font to EditText
  */
-public class EditText_Roboto_Regular extends k {
+public class EditText_Roboto_Regular extends AppCompatEditText {
 
     public EditText_Roboto_Regular(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);

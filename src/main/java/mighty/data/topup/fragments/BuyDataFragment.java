@@ -2,6 +2,7 @@ package mighty.data.topup.fragments;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public class BuyDataFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
-        o().setTitle("Buy Data");
+        getActivity().setTitle("Buy Data");
 
         SplashActivity.sessionCount = 0;
         selectLabel = rootView.findViewById(R.id.tvSelect);
@@ -77,15 +78,15 @@ public class BuyDataFragment extends Fragment {
     }
 
     private void showPlanDialog(int network){
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-        View v = o().getLayoutInflater().inflate(R.layout.select_bundle_plan, null);
+        View v = getActivity().getLayoutInflater().inflate(R.layout.select_bundle_plan, null);
 
-        o().setTitle("Buy Data");
+        getActivity().setTitle("Buy Data");
 
-        builder.b(v);
+        builder.setView(v);
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
 
         TextView networkLabel = v.findViewById(R.id.network);
         TextView validityLabel = v.findViewById(R.id.validity);
@@ -94,7 +95,7 @@ public class BuyDataFragment extends Fragment {
         ImageView networkLogo = v.findViewById(R.id.logo);
         String[] t = null;
 
-        BundleDatabase bundleDatabase = new BundleDatabase(o());
+        BundleDatabase bundleDatabase = new BundleDatabase(getActivity());
         plans = bundleDatabase.getBundles(null, null, null);
 
         switch (network){
@@ -102,23 +103,23 @@ public class BuyDataFragment extends Fragment {
                 t = new String[]{"MTN"};
                 validityLabel.setText("Validity: 90 days");
                 titleLabel.setText("MTN Data Bundles");
-                networkLogo.setBackgroundDrawable(android.support.v4.a.a_2.a(m(), R.drawable.mtn1));
+                networkLogo.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.mtn1));
                 break;
             case 2:
                 t = new String[]{"Glo"};
-                networkLogo.setBackgroundDrawable(android.support.v4.a.a_2.a(m(), R.drawable.glo1));
+                networkLogo.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.glo1));
                 validityLabel.setText("Validity: 30 days");
                 titleLabel.setText("GLO Data Bundles");
                 break;
             case 3:
                 t = new String[]{"Airtel"};
-                networkLogo.setBackgroundDrawable(android.support.v4.a.a_2.a(m(), R.drawable.airtel1));
+                networkLogo.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.airtel1));
                 validityLabel.setText("Validity: 30 days");
                 titleLabel.setText("Airtel Data Bundles");
                 break;
             case 4:
                 t = new String[]{"9mobile"};
-                networkLogo.setBackgroundDrawable(android.support.v4.a.a_2.a(m(), R.drawable.etisalat));
+                networkLogo.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.etisalat));
                 validityLabel.setText("Validity: 30 days");
                 titleLabel.setText("9mobile Data Bundle");
                 break;
@@ -128,7 +129,7 @@ public class BuyDataFragment extends Fragment {
 
         plans = bundleDatabase.getBundles("NETWORK = ?", t,null);
 
-        BundleListAdapter adapter = new BundleListAdapter(m(), plans);
+        BundleListAdapter adapter = new BundleListAdapter(getContext(), plans);
 
         planListView.setAdapter(adapter);
 

@@ -76,17 +76,17 @@ public class CartFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.fragment_cart, container, false);
-        o().setTitle("Cart");
+        getActivity().setTitle("Cart");
         SplashActivity.sessionCount = 2;
-        host = o();
-        prefs = PreferenceManager.getDefaultSharedPreferences(o());
+        host = getActivity();
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         cartItems = new ArrayList<>();
         cartList = (RecyclerView) rootView.findViewById(R.id.recycle);
         buyNowButton = (Button) rootView.findViewById(R.id.BuyNow);
         amountText = (TextView) rootView.findViewById(R.id.amount);
         emptyCartLayout = (LinearLayout) rootView.findViewById(R.id.emptycart);
 
-        cartStore = new CartStore(o());
+        cartStore = new CartStore(getActivity());
         // Must run after amountText and emptyCartLayout are looked up, because updateTotal writes
         // to both.
         updateTotal(cartStore.sumCost(null, null, null));
@@ -102,14 +102,14 @@ public class CartFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(
-                        m());
-                LayoutInflater inflater = (LayoutInflater) m().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                        getContext());
+                LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View myView = inflater.inflate(R.layout.phone_number, null);
-                builder.b(myView);
-                final AlertDialog dialog = builder.b();
+                builder.setView(myView);
+                final AlertDialog dialog = builder.create();
 
                 phoneEditText = (EditText) myView.findViewById(R.id.editTextPhoneNumber);
-                phoneEditText.setText(PrefsManager.getInstance().getString2(m(), "Number", ""));
+                phoneEditText.setText(PrefsManager.getInstance().getString2(getContext(), "Number", ""));
                 saveButton = (Button) myView.findViewById(R.id.save_number);
 
                 TextView titleText = (TextView) myView.findViewById(R.id.Title);
@@ -162,8 +162,8 @@ public class CartFragment extends Fragment {
                     total = cartStore.sumCost(null, null, null);
                     // The number is stored before sending, so the next dialog starts prefilled
                     // with it.
-                    PrefsManager.getInstance().setString(m(), "Number", phoneNumber);
-                    sendPayment(m());
+                    PrefsManager.getInstance().setString(getContext(), "Number", phoneNumber);
+                    sendPayment(getContext());
                     dialog.dismiss();
                 });
                 dialog.show();
@@ -188,7 +188,7 @@ public class CartFragment extends Fragment {
 
         // Offline, nothing is sent and the cart is left as it is; only a toast is shown.
         if (AppUtils.isNetworkConnected(c)) {
-            new RequestTask(ApiUrls.getOrderUrl(m()), params, 1025, m()).execute();
+            new RequestTask(ApiUrls.getOrderUrl(getContext()), params, 1025, getContext()).execute();
             return;
         }
 
@@ -209,19 +209,19 @@ public class CartFragment extends Fragment {
      * the list from storage.
      */
     public void loadCart() {
-        cartStore = new CartStore(o());
+        cartStore = new CartStore(getActivity());
         cartItems = cartStore.queryItems(null, null, null);
         Log.d("abcd", "showData: " + cartItems.toString());
         cartAdapter = new CartAdapter(cartItems);
 
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(o());
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         cartList.setLayoutManager(mLayoutManager);
         cartList.setAdapter(cartAdapter);
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
     }
 
     public void updateTotal(Float total) {
@@ -251,7 +251,7 @@ public class CartFragment extends Fragment {
             saveButton.setVisibility(View.VISIBLE);
         } else {
             Log.d("aaaa", "updateUserNumber: "+p);
-            AppUtils.showShortToast(m(), p + " is not in correct format");
+            AppUtils.showShortToast(getContext(), p + " is not in correct format");
         }
 
     }
@@ -260,7 +260,7 @@ public class CartFragment extends Fragment {
         Log.d("acdc", "pickContact1: ");
         Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
         // Request code 1 must match the case handled in onActivityResult.
-        o().startActivityForResult(intent, 1);
+        getActivity().startActivityForResult(intent, 1);
 
     }
 
@@ -277,7 +277,7 @@ public class CartFragment extends Fragment {
                         // A failure while reading the contact, such as null data or a missing row
                         // or column, is caught and only logged. The number field then stays
                         // unchanged.
-                        Cursor cursor = m().getContentResolver().query(result, null, null, null, null);
+                        Cursor cursor = getContext().getContentResolver().query(result, null, null, null, null);
                         cursor.moveToFirst();
                         int column = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                         String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));

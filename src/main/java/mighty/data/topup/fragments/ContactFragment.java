@@ -32,7 +32,7 @@ public class ContactFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.contact_scrolling, container, false);
-        o().setTitle("Contact Us");
+        getActivity().setTitle("Contact Us");
         SplashActivity.sessionCount = 2;
 
         FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
@@ -40,9 +40,9 @@ public class ContactFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // "Yes" opens the store through rateApp(); "No" just closes the dialog.
-                final AlertDialog dialog = new AlertDialog.Builder(view.getContext()).b();
+                final AlertDialog dialog = new AlertDialog.Builder(view.getContext()).create();
                 dialog.setTitle("Rate or Comment");
-                dialog.a("Hi, thank you for using Acme TopUp Application.\nWould you like to rate us or make a comment on playstore");
+                dialog.setMessage("Hi, thank you for using Acme TopUp Application.\nWould you like to rate us or make a comment on playstore");
 
                 dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
                     @Override
@@ -91,7 +91,7 @@ public class ContactFragment extends Fragment {
             try {
                 startActivity(Intent.createChooser(intent, "Send email using..."));
             } catch (android.content.ActivityNotFoundException ex) {
-                Toast.makeText(o(), "No email clients installed.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "No email clients installed.", Toast.LENGTH_SHORT).show();
             }
         });
         showVersion();
@@ -102,14 +102,14 @@ public class ContactFragment extends Fragment {
         versionText = (TextView) rootView.findViewById(R.id.currentVersion);
         // With no stored "LatestVersion" the default 17 applies, so the screen counts as current.
         // Only a stored value above 17 shows the update link.
-        if (PrefsManager.getInstance().getInt2(m(), "LatestVersion", 17) > 17) {
+        if (PrefsManager.getInstance().getInt2(getContext(), "LatestVersion", 17) > 17) {
 
             // The version shown is a fixed string, not read from the installed package.
             versionText.setText("Current Version: 2.0.7 (outdated)\n    Please click here to update");
 
             versionText.setOnClickListener(view -> {
                 Log.i("vvvv", "onCreate: 1");
-                String appPackageName = o().getPackageName();
+                String appPackageName = getActivity().getPackageName();
                 // The store app's market: link is tried first; if nothing handles it, the web
                 // address opens instead.
                 try {
@@ -140,13 +140,13 @@ public class ContactFragment extends Fragment {
         }
         // Set only after one of the two launches succeeds. If the fallback also throws, the
         // exception escapes and the flag stays unset.
-        PrefsManager.getInstance().setBoolean(m(), "isRated", true);
+        PrefsManager.getInstance().setBoolean(getContext(), "isRated", true);
     }
 
     private Intent buildStoreIntent(String baseUrl) {
         Intent goToMarket = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(String.format("%s?id=%s",
-                        baseUrl, m().getPackageName())));
+                        baseUrl, getContext().getPackageName())));
         // NO_HISTORY drops the store screen once the user leaves it. NEW_DOCUMENT with
         // MULTIPLE_TASK opens it as a separate task.
         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |

@@ -28,7 +28,7 @@ public class FaqFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.frag_faq, container, false);
-        o().setTitle("FAQs");
+        getActivity().setTitle("FAQs");
         SplashActivity.sessionCount = 2;
         faqList = (RecyclerView) rootView.findViewById(R.id.recycle);
         loadFaqs();
@@ -40,12 +40,12 @@ public class FaqFragment extends Fragment {
      * the list. The log line calls toString() on the whole result.
      */
     public void loadFaqs() {
-        FaqDatabase faqDatabase = new FaqDatabase(o());
+        FaqDatabase faqDatabase = new FaqDatabase(getActivity());
         List faqItems = faqDatabase.getFaqs(null, null, null);
         Log.d("abcd", "showData: " + faqItems.toString());
         FaqAdapter faqAdapter = new FaqAdapter(faqItems);
 
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(o());
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         faqList.setLayoutManager(mLayoutManager);
         faqList.setAdapter(faqAdapter);
     }

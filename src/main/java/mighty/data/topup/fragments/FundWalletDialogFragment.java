@@ -78,20 +78,20 @@ public class FundWalletDialogFragment extends BottomSheetDialogFragment {
                 // The raw text is sent, not the parsed amount: "0500" passes the range check as
                 // 500 but goes into the URL as "0500".
                 amountText = String.valueOf(amountInput.getText());
-                phoneNumber = PrefsManager.getInstance().getString2(m(), "User_phone_no", "");
+                phoneNumber = PrefsManager.getInstance().getString2(getContext(), "User_phone_no", "");
                 // Missing preferences give empty strings, which then appear as empty id or number
                 // values in the URL.
-                userId = PrefsManager.getInstance().getString2(m(), "User_id", "");
+                userId = PrefsManager.getInstance().getString2(getContext(), "User_id", "");
                 // The 500 to 10000 range, inclusive, is checked only on click. Any positive amount
                 // shows the button, so 100 shows it but gets the toast.
                 if (amount>=500 && amount<=10000) {
-                    Intent intent = new Intent(m(), MainActivity.class);
+                    Intent intent = new Intent(getContext(), MainActivity.class);
                     Bundle options = new Bundle();
                     options.putString("url", "https://www.acme.example/wallet/fund/mobile?id=" + userId + "&amount=" + amountText + "&number=" + phoneNumber);
                     intent.putExtras(options);
-                    m().startActivity(intent);
+                    getContext().startActivity(intent);
                 } else {
-                    AppUtils.showLongToast(m(), "The amount should be between 500 and 10000");
+                    AppUtils.showLongToast(getContext(), "The amount should be between 500 and 10000");
                 }
 
             }

@@ -18,20 +18,20 @@ public class LayoutFragment extends Fragment {
         final LayoutFragment fragment = new LayoutFragment();
 
         final Bundle args = new Bundle();
-        // The key "layoutResId" must match the one read in b(), or the id is lost.
+        // The key "layoutResId" must match the one read in onCreate(), or the id is lost.
         args.putInt("layoutResId", layoutId);
 
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(@Nullable final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (k() != null && k().containsKey("layoutResId")) {
+        if (getArguments() != null && getArguments().containsKey("layoutResId")) {
             // Without that key, layoutId stays 0 and onCreateView has no valid layout to inflate.
-            layoutId = k().getInt("layoutResId");
+            layoutId = getArguments().getInt("layoutResId");
         }
     }
 

@@ -10,50 +10,50 @@ import mighty.data.topup.activities.MainActivity;
 /**
  * Intro pager built from plain layout pages; the pages appear in the order they are added below.
  */
-public class MyIntro extends com.github.paolorotolo.appintro.a_2 {
+public class MyIntro extends com.github.paolorotolo.appintro.AppIntro {
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void init(Bundle savedInstanceState) {
 
         // Each page is a LayoutFragment that only inflates its layout, so adding, removing or
         // reordering a line here changes the sequence.
-        b(LayoutFragment.newInstance(R.layout.app_intro1));
-        b(LayoutFragment.newInstance(R.layout.intro1));
-        b(LayoutFragment.newInstance(R.layout.intro2));
-        b(LayoutFragment.newInstance(R.layout.intro3));
-        b(LayoutFragment.newInstance(R.layout.intro4));
-        b(LayoutFragment.newInstance(R.layout.intro5));
-        b(LayoutFragment.newInstance(R.layout.intro6));
-        b(LayoutFragment.newInstance(R.layout.intro7));
-        b(LayoutFragment.newInstance(R.layout.intro8));
+        addSlide(LayoutFragment.newInstance(R.layout.app_intro1));
+        addSlide(LayoutFragment.newInstance(R.layout.intro1));
+        addSlide(LayoutFragment.newInstance(R.layout.intro2));
+        addSlide(LayoutFragment.newInstance(R.layout.intro3));
+        addSlide(LayoutFragment.newInstance(R.layout.intro4));
+        addSlide(LayoutFragment.newInstance(R.layout.intro5));
+        addSlide(LayoutFragment.newInstance(R.layout.intro6));
+        addSlide(LayoutFragment.newInstance(R.layout.intro7));
+        addSlide(LayoutFragment.newInstance(R.layout.intro8));
 
-         b(false);
-        c(false);
+         showSkipButton(false);
+        showDoneButton(false);
 
-         d(true);
-        d(30);
+         setVibrate(true);
+        setVibrateIntensity(30);
 
-        o();
+        setFadeAnimation();
     }
 
     @Override
-    public void k() {
-        // Unlike m(), this opens MainActivity without calling finish().
+    public void onSkipPressed() {
+        // Unlike onDonePressed(), this opens MainActivity without calling finish().
         Toast.makeText(getApplicationContext(), getString(R.string.app_intro_skip), Toast.LENGTH_SHORT).show();
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
     }
 
     @Override
-    public void m() {
+    public void onDonePressed() {
         finish();
     }
 
     @Override
-    public void l() {
+    public void onNextPressed() {
     }
 
     @Override
-    public void n() {
+    public void onSlideChanged() {
 
     }
 

@@ -36,10 +36,10 @@ public class OrderFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_order, container, false);
-        o().setTitle("Order");
+        getActivity().setTitle("Order");
         SplashActivity.sessionCount = 2;
-        activity = o();
-        preferences = PreferenceManager.getDefaultSharedPreferences(o());
+        activity = getActivity();
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // set the recycler view in layout
         recyclerView = rootView.findViewById(R.id.recycle);
 
@@ -58,24 +58,24 @@ public class OrderFragment extends Fragment {
 
     public void loadOrders() {
         //Api call for viewing order
-        String URL = ApiUrls.getViewOrderUrl(this.m());
-        RequestTask requestTask = new RequestTask(URL, null, 1024, this.m());
+        String URL = ApiUrls.getViewOrderUrl(this.getContext());
+        RequestTask requestTask = new RequestTask(URL, null, 1024, this.getContext());
         requestTask.execute();
 
-        final ProgressDialog progressDialog = new ProgressDialog(this.m());
+        final ProgressDialog progressDialog = new ProgressDialog(this.getContext());
         progressDialog.setMessage("Please wait");
         progressDialog.show();
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                orderDao = new OrderDatabase(OrderFragment.this.o());
+                orderDao = new OrderDatabase(OrderFragment.this.getActivity());
                 orders = orderDao.getOrders(null, null, null);
 
                 // create an Object for Adapter
                 adapter = new OrderAdapter(orders);
 
                 // set a LayoutManager with default vertical orientation
-                LinearLayoutManager layoutManager = new LinearLayoutManager(OrderFragment.this.o());
+                LinearLayoutManager layoutManager = new LinearLayoutManager(OrderFragment.this.getActivity());
                 recyclerView.setLayoutManager(layoutManager);
 
                 // set the adapter object to the Recyclerview
@@ -84,14 +84,14 @@ public class OrderFragment extends Fragment {
             }
         }, 3000);
 
-        orderDao = new OrderDatabase(o());
+        orderDao = new OrderDatabase(getActivity());
         orders = orderDao.getOrders(null, null, null);
 
         // create an Object for Adapter
         adapter = new OrderAdapter(orders);
 
         // set a LayoutManager with default vertical orientation
-        LinearLayoutManager layoutManager = new LinearLayoutManager(o());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         // set the adapter object to the Recyclerview
@@ -99,7 +99,7 @@ public class OrderFragment extends Fragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -36,18 +36,18 @@ public class PaymentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_payment, container, false);
-        // This default applies only when k() returns null. With a bundle but no "url" key,
+        // This default applies only when getArguments() returns null. With a bundle but no "url" key,
         // getString gives an empty string.
         url = "https://acme.example";
-        if (k()!=null) {
-            url = k().getString("url", "");
+        if (getArguments()!=null) {
+            url = getArguments().getString("url", "");
             // The bundle is emptied after reading, so a later onCreateView on this instance loads
             // an empty URL instead of repeating the payment page.
-            k().clear();
-            k().remove("url");
+            getArguments().clear();
+            getArguments().remove("url");
         }
         loadUrl(url);
-        o().setTitle("Fund Wallet");
+        getActivity().setTitle("Fund Wallet");
         SplashActivity.sessionCount = 1;
         return rootView;
 
@@ -98,12 +98,12 @@ public class PaymentFragment extends Fragment {
             super.onPageStarted(view, url, favicon);
             //What to do when page starts loading
             if (url.contains("payment/callback")){
-                AppUtils.showLongToast(m(), "Your wallet has been funded");
-                AppUtils.showLongToast(m(), "Updating wallet");
+                AppUtils.showLongToast(getContext(), "Your wallet has been funded");
+                AppUtils.showLongToast(getContext(), "Updating wallet");
                 // The token comes from preferences; if it is absent, the header is just "Bearer ".
-                new ApiClient().sendGetHeader("Bearer " + PrefsManager.getInstance().getString2(m(), "token", ""),
-                        "application/json", "application/x-www-form-urlencoded", ApiUrls.getUserUrl(m()), 2, m());
-                FragmentNavigator.showFragment(R.id.main_container_wrapper, new ProfileFragment(), o(), "success", FragmentNavigator.TransitionType.SLIDE_IN_SLIDE_OUT);
+                new ApiClient().sendGetHeader("Bearer " + PrefsManager.getInstance().getString2(getContext(), "token", ""),
+                        "application/json", "application/x-www-form-urlencoded", ApiUrls.getUserUrl(getContext()), 2, getContext());
+                FragmentNavigator.showFragment(R.id.main_container_wrapper, new ProfileFragment(), getActivity(), "success", FragmentNavigator.TransitionType.SLIDE_IN_SLIDE_OUT);
 
 
             }
@@ -135,10 +135,10 @@ public class PaymentFragment extends Fragment {
             }
             // about:blank replaces the error page, so it stays hidden behind the dialog.
             view.loadUrl("about:blank");
-            final AlertDialog dialog = new AlertDialog.Builder(rootView.getContext()).b();
+            final AlertDialog dialog = new AlertDialog.Builder(rootView.getContext()).create();
 
             dialog.setTitle("Error Accessing Online Module");
-            dialog.a("Check your internet connection and try again.");
+            dialog.setMessage("Check your internet connection and try again.");
 
 
             dialog.setButton(AlertDialog.BUTTON_POSITIVE, "Try Again", new DialogInterface.OnClickListener() {
@@ -153,9 +153,9 @@ public class PaymentFragment extends Fragment {
                 public void onClick(DialogInterface dialogInterface, int i) {
 
                     // The host is finished before PaymentFragment2 is started.
-                    o().finish();
+                    getActivity().finish();
 
-                    Intent intent = new Intent(o(), PaymentFragment2.class);
+                    Intent intent = new Intent(getActivity(), PaymentFragment2.class);
                     startActivity(intent);
                 }
             });
@@ -172,22 +172,22 @@ public class PaymentFragment extends Fragment {
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
             Log.d("log", "onJsConfirm: " + message);
             new AlertDialog.Builder(view.getContext())
-                    .a("Acme is asking")
-                    .b(message)
-                    .a("YES", new DialogInterface.OnClickListener() {
+                    .setTitle("Acme is asking")
+                    .setMessage(message)
+                    .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int but) {
                             result.confirm();
                         }
 
                     })
-                    .b("No", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int but) {
                             result.cancel();
                         }
                     })
-                    .c();
+                    .show();
 
             return true;
         }

@@ -29,20 +29,20 @@ public class PaymentFragment2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_payment, container, false);
-        o().setTitle("Processing payment");
+        getActivity().setTitle("Processing payment");
 
         SplashActivity.sessionCount = 1;
 
         paymentUrl = "https://acme.example";
 
         // the url comes from the fragment arguments
-        if (k() != null)
-            paymentUrl = k().getString("url", "");
+        if (getArguments() != null)
+            paymentUrl = getArguments().getString("url", "");
 
-        k().clear();
-        k().remove("url");
+        getArguments().clear();
+        getArguments().remove("url");
 
-        Log.d("WebView", "onCreateView: " + k().getString("url", ""));
+        Log.d("WebView", "onCreateView: " + getArguments().getString("url", ""));
 
         loadPaymentPage(paymentUrl);
         return rootView;
@@ -77,21 +77,21 @@ public class PaymentFragment2 extends Fragment {
         public boolean onJsConfirm(WebView view, String url, final String message, final JsResult result) {
             Log.d("log", "onJsConfirm: " + message);
             new AlertDialog.Builder(view.getContext())
-                    .a("Acme is asking")
-                    .b(message)
-                    .a("YES", new DialogInterface.OnClickListener() {
+                    .setTitle("Acme is asking")
+                    .setMessage(message)
+                    .setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             result.confirm();
                         }
                     })
-                    .b("No", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             result.cancel();
                         }
                     })
-                    .c();
+                    .show();
             return true;
         }
 
@@ -103,10 +103,10 @@ public class PaymentFragment2 extends Fragment {
             super.onPageStarted(view, url, favicon);
 
             if (url.contains("/order/success")){
-                FragmentNavigator.navigate(R.id.main_container_wrapper, new RatingFragment(), o(),"success", FragmentNavigator.TransitionType.SLIDE_IN_SLIDE_OUT);
+                FragmentNavigator.navigate(R.id.main_container_wrapper, new RatingFragment(), getActivity(),"success", FragmentNavigator.TransitionType.SLIDE_IN_SLIDE_OUT);
             }
             else if (url.contains("/order/fail")){
-                FragmentNavigator.navigate(R.id.main_container_wrapper, new PaymentSuccessFragment(), o(),"fail", FragmentNavigator.TransitionType.SLIDE_IN_SLIDE_OUT);
+                FragmentNavigator.navigate(R.id.main_container_wrapper, new PaymentSuccessFragment(), getActivity(),"fail", FragmentNavigator.TransitionType.SLIDE_IN_SLIDE_OUT);
             }
         }
 
@@ -139,7 +139,7 @@ public class PaymentFragment2 extends Fragment {
 
             view.loadUrl("about:blank");
 
-            final AlertDialog dialogBuilder = new AlertDialog.Builder(rootView.getContext()).b();
+            final AlertDialog dialogBuilder = new AlertDialog.Builder(rootView.getContext()).create();
             dialogBuilder.setTitle("Error Accessing Payment Portal");
             dialogBuilder.setMessage("Check your internet connection and try again.");
             if (errorCode == WebViewClient.ERROR_CONNECT) {
@@ -157,8 +157,8 @@ public class PaymentFragment2 extends Fragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Back to home page
-                    o().finish();
-                    Intent home = new Intent(o(), MainActivity.class);
+                    getActivity().finish();
+                    Intent home = new Intent(getActivity(), MainActivity.class);
                     startActivity(home);
                 }
             });

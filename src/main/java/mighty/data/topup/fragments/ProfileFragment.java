@@ -31,7 +31,7 @@ public class ProfileFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_profile, container, false);
-        o().setTitle("Profile");
+        getActivity().setTitle("Profile");
         SplashActivity.sessionCount = 2;
 
         firstNameView = rootView.findViewById(R.id.first_name);
@@ -43,17 +43,17 @@ public class ProfileFragment extends Fragment {
 
         DecimalFormat df = new DecimalFormat("###,###,###");
 
-        firstNameView.setText(PrefsManager.getInstance().getString2(m(),"User_first_name", ""));
-        lastNameView.setText(PrefsManager.getInstance().getString2(m(), "User_last_name", ""));
-        phoneView.setText(PrefsManager.getInstance().getString2(m(), "User_phone_no", ""));
-        emailView.setText(PrefsManager.getInstance().getString2(m(), "User_email", ""));
-        walletView.setText("₦" + PrefsManager.getInstance().getString2(m(),"User_walletBalance", ""));
+        firstNameView.setText(PrefsManager.getInstance().getString2(getContext(),"User_first_name", ""));
+        lastNameView.setText(PrefsManager.getInstance().getString2(getContext(), "User_last_name", ""));
+        phoneView.setText(PrefsManager.getInstance().getString2(getContext(), "User_phone_no", ""));
+        emailView.setText(PrefsManager.getInstance().getString2(getContext(), "User_email", ""));
+        walletView.setText("₦" + PrefsManager.getInstance().getString2(getContext(),"User_walletBalance", ""));
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                walletView.setText("₦" + PrefsManager.getInstance().getString2(m(),"User_walletBalance", ""));
+                walletView.setText("₦" + PrefsManager.getInstance().getString2(getContext(),"User_walletBalance", ""));
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        walletView.setText("₦" + PrefsManager.getInstance().getString2(m(),"User_walletBalance", ""));
+                        walletView.setText("₦" + PrefsManager.getInstance().getString2(getContext(),"User_walletBalance", ""));
                     }
                 }, 8000);
             }
@@ -62,7 +62,7 @@ public class ProfileFragment extends Fragment {
         setupFundButton();
 
         try {
-            Bundle bundle = k();
+            Bundle bundle = getArguments();
             boolean fundWallet = bundle.getBoolean("fundwallet");
 
             if (fundWallet) {
@@ -84,6 +84,6 @@ public class ProfileFragment extends Fragment {
 
     private void showFundWalletDialog() {
         FundWalletDialogFragment fragment = new FundWalletDialogFragment();
-        fragment.a(q(), "Dialog");
+        fragment.show(getFragmentManager(), "Dialog");
     }
 }

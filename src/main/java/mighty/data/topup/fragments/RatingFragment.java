@@ -38,7 +38,7 @@ public class RatingFragment extends Fragment {
         RatingBar rb = rootView.findViewById(R.id.ratingBar);
         SplashActivity.sessionCount = 2;
 
-        Log.d("rating", "onCreateView: " + PrefsManager.getInstance().getBoolean2(m(),"isRated", false));
+        Log.d("rating", "onCreateView: " + PrefsManager.getInstance().getBoolean2(getContext(),"isRated", false));
         rb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -67,12 +67,12 @@ public class RatingFragment extends Fragment {
                 try {
                     startActivity(Intent.createChooser(i,"Send email using..."));
                 } catch (android.content.ActivityNotFoundException ex) {
-                    Toast.makeText(o(), "No email clients installed.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No email clients installed.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
-        if(PrefsManager.getInstance().getBoolean2(m(),"isRated", false)){
+        if(PrefsManager.getInstance().getBoolean2(getContext(),"isRated", false)){
             rootView.findViewById(R.id.rate).setVisibility(View.GONE);
         }
 

@@ -10,8 +10,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Vibrator;
-import android.support.v4.app.ac;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -145,42 +145,42 @@ public class AppUtils {
    }
    public static void showUpdateNotification(String message, Integer code, Context mContext){
 
-      z.c mNotificationBuilder = new z.c(mContext);
+      NotificationCompat.Builder mNotificationBuilder = new NotificationCompat.Builder(mContext);
 
-      mNotificationBuilder.a(code);
-      z.b bigTextStyle = new z.b();
+      mNotificationBuilder.setSmallIcon(code);
+      NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
 
-      mNotificationBuilder.a("Update for MightyData TopUp Application");
-      mNotificationBuilder.b(message);
-      bigTextStyle.a(message);
-      mNotificationBuilder.a(true);
-      mNotificationBuilder.a(bigTextStyle);
+      mNotificationBuilder.setContentTitle("Update for MightyData TopUp Application");
+      mNotificationBuilder.setContentText(message);
+      bigTextStyle.bigText(message);
+      mNotificationBuilder.setAutoCancel(true);
+      mNotificationBuilder.setStyle(bigTextStyle);
 
       Uri ringtoneUri = RingtoneManager.getDefaultUri(2);
       RingtoneManager.getRingtone(mContext, ringtoneUri);
 
-      mNotificationBuilder.a(ringtoneUri);
+      mNotificationBuilder.setSound(ringtoneUri);
       // Tapping opens MainActivity with ApiClicked=goToUpdate. Request code 1 with
       // FLAG_UPDATE_CURRENT makes a later call reuse this PendingIntent and replace its extras.
       Intent goToSettings = new Intent(mContext, MainActivity.class);
       goToSettings.putExtra("ApiClicked","goToUpdate");
 
       PendingIntent goToSettingPendingIntent = PendingIntent.getActivity(mContext,1,goToSettings,PendingIntent.FLAG_UPDATE_CURRENT);
-      mNotificationBuilder.a(goToSettingPendingIntent);
+      mNotificationBuilder.setContentIntent(goToSettingPendingIntent);
 
 
-      Notification notification = mNotificationBuilder.b();
+      Notification notification = mNotificationBuilder.build();
 
       // Assignment replaces every flag the builder set with auto-cancel alone.
       notification.flags = Notification.FLAG_AUTO_CANCEL;
 
-      ac mNotificationManager = ac.a(mContext);
+      NotificationManagerCompat mNotificationManager = NotificationManagerCompat.from(mContext);
 
 
       // Both posts use id 1, so each call replaces the previous update notification rather than
       // stacking.
-      mNotificationManager.a(1,notification);
-      mNotificationManager.a(1, mNotificationBuilder.b());
+      mNotificationManager.notify(1,notification);
+      mNotificationManager.notify(1, mNotificationBuilder.build());
    }
 
 }
