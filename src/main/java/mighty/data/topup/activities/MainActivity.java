@@ -21,6 +21,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -32,11 +33,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import com.c.a.a.a.c_2;
-import com.c.a.a.a.d_2;
-import com.c.a.a.b_2;
-import com.c.a.a.e_2;
-import com.c.a.a.f;
+import com.yalantis.contextmenu.lib.ContextMenuDialogFragment;
+import com.yalantis.contextmenu.lib.MenuObject;
+import com.yalantis.contextmenu.lib.MenuParams;
+import com.yalantis.contextmenu.lib.interfaces.OnMenuItemClickListener;
+import com.yalantis.contextmenu.lib.interfaces.OnMenuItemLongClickListener;
 import com.crashlytics.android.Crashlytics;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -63,11 +64,11 @@ import mighty.data.topup.badge.BadgeHelper;
 import mighty.data.topup.fragments.MyIntro;
 
 /**
- * Hosts the main fragment container, the bottom navigation and the cart badge. It implements c_2
- * and d_2 so that initSlidingMenu can register this activity for both; the a and b overrides below
- * are those callbacks.
+ * Hosts the main fragment container, the bottom navigation and the cart badge. It implements
+ * OnMenuItemClickListener and OnMenuItemLongClickListener so that initSlidingMenu can register this
+ * activity for both; the onMenuItemClick and onMenuItemLongClick overrides below are those callbacks.
  */
-public class MainActivity extends AppCompatActivity implements c_2, d_2 {
+public class MainActivity extends AppCompatActivity implements OnMenuItemClickListener, OnMenuItemLongClickListener {
 
     public static long cartCount = 0;
     public static Menu optionsMenu = null;
@@ -78,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements c_2, d_2 {
     private FirebaseAnalytics analytics;
 
     private FragmentManager fragmentManager;
-    private b_2 slidingMenu;
+    private ContextMenuDialogFragment slidingMenu;
 
     private boolean isEnabled = true;
     private android.os.Handler handler = new android.os.Handler();
@@ -127,15 +128,15 @@ public class MainActivity extends AppCompatActivity implements c_2, d_2 {
         // creating the instance of fragment manager
         fragmentManager = MainActivity.this.getSupportFragmentManager();
         setTitle("Buy Data");
-        toolbar.a(getApplicationContext(), R.style.TitleTextStyle);
-        getSupportActionBar().a(false);
-        getSupportActionBar().a(getResources().getDrawable(R.mipmap.ic_launcher));
+        toolbar.setTitleTextAppearance(getApplicationContext(), R.style.TitleTextStyle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setIcon(getResources().getDrawable(R.mipmap.ic_launcher));
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG)
-                        .setAction("Action", null).d();
+                        .setAction("Action", null).show();
             }
         });
 
@@ -151,15 +152,15 @@ public class MainActivity extends AppCompatActivity implements c_2, d_2 {
         if (valParam != null) {
             if (valParam.contains("valSuccess")) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.a("Congratulations")
-                        .b("Your entry has been completed.")
-                        .a(false)
-                        .b("OK", new DialogInterface.OnClickListener() {
+                builder.setTitle("Congratulations")
+                        .setMessage("Your entry has been completed.")
+                        .setCancelable(false)
+                        .setNegativeButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                  dialog.dismiss();
                             }
-                        }).c();
+                        }).show();
                 FragmentNavigator.showFragment(R.id.main_container_wrapper, new BuyDataFragment(), MainActivity.this, "Home", FragmentNavigator.TransitionType.FADE_IN);
 
             }
@@ -207,10 +208,10 @@ public class MainActivity extends AppCompatActivity implements c_2, d_2 {
                     showPurchaseDialog();
                 }
                 // The same args bundle, holding only "url", reaches whichever fragment was chosen.
-                fragmentToDisplay.g(args);
+                fragmentToDisplay.setArguments(args);
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.a(R.id.main_container_wrapper, fragmentToDisplay);
-                fragmentTransaction.c();
+                fragmentTransaction.add(R.id.main_container_wrapper, fragmentToDisplay);
+                fragmentTransaction.commit();
             }
         } else {
             FragmentNavigator.showFragment(R.id.main_container_wrapper, new BuyDataFragment(), this, "Home", FragmentNavigator.TransitionType.FADE_IN);
@@ -228,26 +229,26 @@ public class MainActivity extends AppCompatActivity implements c_2, d_2 {
 
     /**
      * The menu is offset by the toolbar height. This activity is registered for both callbacks,
-     * which then arrive in a and b.
+     * which then arrive in onMenuItemClick and onMenuItemLongClick.
      */
     private void initSlidingMenu() {
-        f config = new f();
-        config.a((int) getResources().getDimension(R.dimen.tool_bar_height));
-        config.a(createMenuItems());
-        config.a(true);
-        slidingMenu = b_2.a(config);
-        slidingMenu.a((c_2) this);
-        slidingMenu.a((d_2) this);
+        MenuParams config = new MenuParams();
+        config.setActionBarSize((int) getResources().getDimension(R.dimen.tool_bar_height));
+        config.setMenuObjects(createMenuItems());
+        config.setClosableOutside(true);
+        slidingMenu = ContextMenuDialogFragment.newInstance(config);
+        slidingMenu.setItemClickListener((OnMenuItemClickListener) this);
+        slidingMenu.setItemLongClickListener((OnMenuItemLongClickListener) this);
     }
 
     private void showPurchaseDialog() {
-        final AlertDialog dialog = new AlertDialog.Builder(this).b();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         dialog.setTitle("Data Purchase Initiated");
         dialog.setMessage("Would you like to buy more?");
         dialog.setButton(AlertDialog.BUTTON_POSITIVE, "Buy More", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                AppUtils.showMessage(getApplicationContext(), "Please select another data for purchase");
+                AppUtils.showLongToast(getApplicationContext(), "Please select another data for purchase");
 
 
             }
@@ -264,43 +265,43 @@ public class MainActivity extends AppCompatActivity implements c_2, d_2 {
     }
 
     /**
-     * The list order is the position contract used by a(View, int): 0 close icon, 1 Profile, 2
+     * The list order is the position contract used by onMenuItemClick(View, int): 0 close icon, 1 Profile, 2
      * Fund Wallet, 3 Order History, 4 Share, 5 Close Application. Reordering the adds shifts every
      * case in that switch.
      */
-    private List<e_2> createMenuItems() {
-        List<e_2> menuItems = new ArrayList<>();
+    private List<MenuObject> createMenuItems() {
+        List<MenuObject> menuItems = new ArrayList<>();
 
-        e_2 item = new e_2();
-        item.a(R.drawable.close);
+        MenuObject item = new MenuObject();
+        item.setResource(R.drawable.close);
         menuItems.add(item);
 
 
-        e_2 faqItem = new e_2("FAQs");
-        faqItem.a(R.drawable.faq);
+        MenuObject faqItem = new MenuObject("FAQs");
+        faqItem.setResource(R.drawable.faq);
 
 
-        e_2 profilePicItem = new e_2("Profile");
+        MenuObject profilePicItem = new MenuObject("Profile");
         Bitmap profileBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.profile);
-        profilePicItem.a(profileBitmap);
+        profilePicItem.setBitmap(profileBitmap);
         menuItems.add(profilePicItem);
 
-        e_2 shareApp = new e_2("Share");
-        shareApp.a(new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.share)));
+        MenuObject shareApp = new MenuObject("Share");
+        shareApp.setDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.share)));
 
-        e_2 fundWallet = new e_2("Fund Wallet");
-        fundWallet.a(new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.fund)));
+        MenuObject fundWallet = new MenuObject("Fund Wallet");
+        fundWallet.setDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.fund)));
         menuItems.add(fundWallet);
 
-        e_2 orders = new e_2("Order History");
-        orders.a(new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.orders)));
+        MenuObject orders = new MenuObject("Order History");
+        orders.setDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.orders)));
         menuItems.add(orders);
         // Share is built earlier but added here so it stays at position 4, after Order History at
         // 3.
         menuItems.add(shareApp);
 
-        e_2 Quit = new e_2("Close Application");
-        Quit.a(new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.quit)));
+        MenuObject Quit = new MenuObject("Close Application");
+        Quit.setDrawable(new BitmapDrawable(getResources(), BitmapFactory.decodeResource(getResources(), R.drawable.quit)));
         menuItems.add(Quit);
         return menuItems;
     }
@@ -343,8 +344,8 @@ public class MainActivity extends AppCompatActivity implements c_2, d_2 {
     public void onBackPressed() {
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.f(GravityCompat.START)) {
-            drawer.e(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else if (SplashActivity.sessionCount == 2) {
             FragmentNavigator.showFragment(R.id.main_container_wrapper, new BuyDataFragment(), MainActivity.this, null, FragmentNavigator.TransitionType.FADE_IN);
             bottomNavigation.getMenu().findItem(R.id.navigation_home).setChecked(true);
@@ -386,7 +387,7 @@ public class MainActivity extends AppCompatActivity implements c_2, d_2 {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main, menu);
         cartMenuItem = menu.findItem(R.id.action_cart);
-        cartCount = AppUtils.getCartCount(getApplicationContext());
+        cartCount = AppUtils.loadStoredCount(getApplicationContext());
         cartIcon = (LayerDrawable) cartMenuItem.getIcon();
 
         // A zero count hides the cart action entirely. Any other count shows it with the number as
@@ -413,9 +414,9 @@ public class MainActivity extends AppCompatActivity implements c_2, d_2 {
         } else if (id == R.id.more) {
             // The tag lookup keeps a second tap from showing the sliding menu while it is already
             // attached.
-            if (fragmentManager.findFragmentByTag(b_2.ag) == null) {
-                slidingMenu.a(fragmentManager,
-                        b_2.ag);
+            if (fragmentManager.findFragmentByTag(ContextMenuDialogFragment.TAG) == null) {
+                slidingMenu.show(fragmentManager,
+                        ContextMenuDialogFragment.TAG);
             }
             return true;
         } else if (id == R.id.share) {
@@ -520,11 +521,11 @@ public class MainActivity extends AppCompatActivity implements c_2, d_2 {
      * 1. Returns false when a request was made and true when nothing was missing.
      */
     private boolean checkPermissions() {
-        int permissionCheck1 = android.support.v4.a.a_2.a(this, android.Manifest.permission
+        int permissionCheck1 = ContextCompat.checkSelfPermission(this, android.Manifest.permission
                 .ACCESS_NETWORK_STATE);
-        int permissionCheck2 = android.support.v4.a.a_2.a(this, android.Manifest.permission
+        int permissionCheck2 = ContextCompat.checkSelfPermission(this, android.Manifest.permission
                 .INTERNET);
-        int permissionCheck = android.support.v4.a.a_2.a(this, android.Manifest.permission
+        int permissionCheck = ContextCompat.checkSelfPermission(this, android.Manifest.permission
                 .VIBRATE);
         List<String> permissions = new ArrayList<>();
 
@@ -549,7 +550,7 @@ public class MainActivity extends AppCompatActivity implements c_2, d_2 {
      * through with no action.
      */
     @Override
-    public void a(View view, int position) {
+    public void onMenuItemClick(View view, int position) {
         switch (position) {
             case 1:
                 FragmentNavigator.showFragment(R.id.main_container_wrapper, new ProfileFragment(), MainActivity.this, "Profile", FragmentNavigator.TransitionType.FADE_IN);
@@ -558,7 +559,7 @@ public class MainActivity extends AppCompatActivity implements c_2, d_2 {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("fundwallet", true);
                 Fragment fragment = new ProfileFragment();
-                fragment.g(bundle);
+                fragment.setArguments(bundle);
                 FragmentNavigator.showFragment(R.id.main_container_wrapper, fragment, MainActivity.this, "Fund", FragmentNavigator.TransitionType.FADE_IN);
                 break;
             case 3:
@@ -590,7 +591,7 @@ public class MainActivity extends AppCompatActivity implements c_2, d_2 {
      * Every position opens the same wallet dialog under the tag "Dialog".
      */
     @Override
-    public void b(View view, int position) {
+    public void onMenuItemLongClick(View view, int position) {
         FundWalletDialogFragment fundWalletDialog = new FundWalletDialogFragment();
         fundWalletDialog.show(MainActivity.this.getSupportFragmentManager(), "Dialog");
 

@@ -11,10 +11,10 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      * Only logs under one tag; nothing is stored or sent from this service.
      */
     @Override
-    public void a() {
+    public void onTokenRefresh() {
         // Get updated InstanceID token.
-        Log.d("FirebaseIDService", "Refreshed token: " + FirebaseInstanceId.a().d());
-        Log.d("FirebaseIDService", "Refreshed token: " + FirebaseInstanceId.a().d());
+        Log.d("FirebaseIDService", "Refreshed token: " + FirebaseInstanceId.getInstance().getToken());
+        Log.d("FirebaseIDService", "Refreshed token: " + FirebaseInstanceId.getInstance().getToken());
 
     }
 

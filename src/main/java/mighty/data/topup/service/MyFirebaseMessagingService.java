@@ -23,19 +23,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        Log.d("xxxx", "From: " + remoteMessage.a());
-        Log.d("xxx", "Notification Message Body: " + remoteMessage.c().b());
-        Log.d("xxx", "Notification Message Body: " + remoteMessage.c().a());
-        Log.d("xxx", "Notification Message Body: " + remoteMessage.b());
-        String title = remoteMessage.c().a();
-        String message = remoteMessage.c().b();
+        Log.d("xxxx", "From: " + remoteMessage.getFrom());
+        Log.d("xxx", "Notification Message Body: " + remoteMessage.getNotification().getBody());
+        Log.d("xxx", "Notification Message Body: " + remoteMessage.getNotification().getTitle());
+        Log.d("xxx", "Notification Message Body: " + remoteMessage.getData());
+        String title = remoteMessage.getNotification().getTitle();
+        String message = remoteMessage.getNotification().getBody();
 
 
         String action = "";
         // Reading the action key may fail or return null; either way action ends up empty, so
         // later toLowerCase calls never see null.
         try {
-            action = remoteMessage.b().get("action");
+            action = remoteMessage.getData().get("action");
 
         } catch (Exception e) {
 
@@ -74,16 +74,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void showNotification(String title, String message, String action) {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-        builder.a(R.drawable.mighty_data_app);
+        builder.setSmallIcon(R.drawable.mighty_data_app);
 
-        NotificationCompat.b_2 inboxStyle = new NotificationCompat.b_2();
-        builder.a(title);
-        builder.b(message);
-        inboxStyle.a(message);
-        builder.a(inboxStyle);
+        NotificationCompat.BigTextStyle inboxStyle = new NotificationCompat.BigTextStyle();
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        inboxStyle.bigText(message);
+        builder.setStyle(inboxStyle);
 
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-        builder.a(true);
+        builder.setAutoCancel(true);
 
 
 
@@ -103,11 +103,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // replaces its extras.
         PendingIntent contentIntent=PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        builder.a(contentIntent);
+        builder.setContentIntent(contentIntent);
         builder.addAction(android.R.drawable.ic_menu_info_details,"Open",contentIntent);
 
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         // The assignment leaves FLAG_AUTO_CANCEL as the only flag.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
 
@@ -115,7 +115,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         // The id is always 1, so each new message replaces the one shown.
         notificationManager.notify(1, notification);
-        notificationManager.notify(1, builder.b());
+        notificationManager.notify(1, builder.build());
 
     }
 }
