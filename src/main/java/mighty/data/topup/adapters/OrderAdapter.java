@@ -114,7 +114,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 AppUtils.storeMessageSafely(context,phoneNumber,networkName,dataQuantity,dataPrice,"","");
                 detail.setVisibility(View.GONE);
                 CartFragment cart = new CartFragment();
-                int total = new CartStore(view.getContext()).sumCost(null,null,null);
+                Float total = new CartStore(view.getContext()).sumCost(null,null,null);
                 cart.updateTotal(total);
                 FragmentNavigator.navigate(R.id.main_container_wrapper, new CartFragment(), (FragmentActivity) view.getContext(), "Cart", FragmentNavigator.TransitionType.FADE_IN);
             }

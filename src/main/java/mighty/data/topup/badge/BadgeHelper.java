@@ -11,7 +11,7 @@ public class BadgeHelper {
      * Reuses the BadgeDrawable already in the ic_badge layer when present. mutate() keeps the new
      * count off other icons sharing this drawable's state.
      */
-    public static void setBadge(Context context, LayerDrawable icon, String count) {
+    public static void setBadgeCount(Context context, LayerDrawable icon, String count) {
         BadgeDrawable badge;
 
         // Reuse drawable if possible

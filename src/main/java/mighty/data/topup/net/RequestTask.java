@@ -176,9 +176,9 @@ public class RequestTask extends AsyncTask<Void, Void, String> {
     }
 
     /**
-     * Inserts orders from the local latest id up to the id of the first array element. For
-     * example, with a local latest of 40 and a first id of 45, j runs from 40 to 45: six passes
-     * that insert array[0] through array[5].
+     * Inserts orders after the local latest id up to the id of the first array element. For
+     * example, with a local latest of 40 and a first id of 45, j runs from 41 to 45: five passes
+     * that insert array[0] through array[4].
      */
     private void refreshRequestList(JSONArray array) {
         // add user requests
@@ -200,7 +200,7 @@ public class RequestTask extends AsyncTask<Void, Void, String> {
         Integer i = 0;
         //getting last stored order
         Integer lastId = orders.getLatestOrderId();
-        Integer startId = lastId;
+        Integer startId = lastId + 1;
         //getting newest PK id from json order array
         int lastApiId = (array.length()) > 0 ? Integer.parseInt(array.length()+ "")  : 0;
         try {   int newestId = array.getJSONObject(0).getInt("id");  lastApiId = newestId; } catch (JSONException e) { e.printStackTrace();  }
