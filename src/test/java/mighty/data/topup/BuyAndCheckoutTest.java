@@ -141,7 +141,12 @@ public class BuyAndCheckoutTest extends AppTestBase {
         assertEquals("08010000000", BundleListAdapter.phoneInput.getText().toString());
     }
 
-    private MainActivity openCart(CartStore cart) {
+    /** Opens the cart screen over two stored rows. */
+    private MainActivity openCartWithTwoRows() {
+        createTablesAndSyncPlans();
+        CartStore cart = new CartStore(app);
+        cart.addToCart("08031234567", "MTN", "1GB", "450", "2", "", app);
+        cart.addToCart("08051234567", "Glo", "2GB", "1000", "6", "", app);
         MainActivity activity = startMain(new Intent());
         click(activity.getWindow().getDecorView(), R.id.cart);
         return activity;
@@ -156,11 +161,8 @@ public class BuyAndCheckoutTest extends AppTestBase {
 
     @Test
     public void cartListsRowsAndTotalAndRemovingRowsEmptiesIt() {
-        createTablesAndSyncPlans();
+        MainActivity activity = openCartWithTwoRows();
         CartStore cart = new CartStore(app);
-        cart.addToCart("08031234567", "MTN", "1GB", "450", "2", "", app);
-        cart.addToCart("08051234567", "Glo", "2GB", "1000", "6", "", app);
-        MainActivity activity = openCart(cart);
         assertEquals("₦1,450", text(activity.getWindow().getDecorView(), R.id.amount));
         RecyclerView list = cartList(activity);
         assertEquals(2, list.getChildCount());
@@ -191,11 +193,7 @@ public class BuyAndCheckoutTest extends AppTestBase {
 
     @Test
     public void buyNowPostsTheOrderAndOpensItsPaymentPageOrSaysOffline() {
-        createTablesAndSyncPlans();
-        CartStore cart = new CartStore(app);
-        cart.addToCart("08031234567", "MTN", "1GB", "450", "2", "", app);
-        cart.addToCart("08051234567", "Glo", "2GB", "1000", "6", "", app);
-        MainActivity activity = openCart(cart);
+        MainActivity activity = openCartWithTwoRows();
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
