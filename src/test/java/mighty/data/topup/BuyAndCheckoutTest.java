@@ -30,7 +30,6 @@ import java.util.List;
 
 import mighty.data.topup.activities.MainActivity;
 import mighty.data.topup.adapters.BundleListAdapter;
-import mighty.data.topup.fragments.CartFragment;
 import mighty.data.topup.fragments.PaymentFragment2;
 import mighty.data.topup.fragments.PaymentSuccessFragment;
 import mighty.data.topup.fragments.RatingFragment;
