@@ -2,6 +2,7 @@ package mighty.data.topup;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -12,6 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -55,7 +57,7 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void fundWalletChecksTheRangeOpensTheFundPageAndItsCallbackRefreshesTheProfile() throws Exception {
+    public void fundWalletChecksTheRangeOpensTheFundPageItsCallbackRefreshesTheProfileAndGoOfflineGoesHome() throws Exception {
         loggedInToken();
         PrefsManager.getInstance().setString(app, "User_id", "7");
         PrefsManager.getInstance().setString(app, "User_phone_no", "08031234567");
@@ -86,6 +88,16 @@ public class AccountTest extends AppTestBase {
         assertTrue(shown instanceof ProfileFragment);
         assertEquals("Ada", text(shown.getView(), R.id.first_name));
         assertEquals("₦0", text(shown.getView(), R.id.wallet));
+
+        activity = startMain(fund);
+        web = activity.findViewById(R.id.wvMain);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", fund.getStringExtra("url"));
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Error Accessing Online Module", text(error.getWindow().getDecorView(), R.id.alertTitle));
+        error.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     private void placeOrder(String token, String number, String amount) {

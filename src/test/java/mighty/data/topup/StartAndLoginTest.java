@@ -14,7 +14,6 @@ import mighty.data.topup.activities.LoginActivity_;
 import mighty.data.topup.activities.MainActivity;
 import mighty.data.topup.activities.RegisterActivity;
 import mighty.data.topup.activities.SplashActivity;
-import mighty.data.topup.fragments.BlankFragment;
 import mighty.data.topup.model.PrefsManager;
 import mighty.data.topup.store.BundleDatabase;
 import mighty.data.topup.store.FaqDatabase;
@@ -67,7 +66,7 @@ public class StartAndLoginTest extends AppTestBase {
     }
 
     @Test
-    public void loginWithGuestEntryLogsInOpensMainAndHostsRegister() {
+    public void loginWithGuestEntryLogsInOpensMainAndOpensRegister() {
         String email = registerUser();
         LoginActivity_ activity = Robolectric.buildActivity(LoginActivity_.class).setup().get();
 
@@ -76,7 +75,7 @@ public class StartAndLoginTest extends AppTestBase {
         assertFalse(activity.isFinishing());
 
         click(activity.getWindow().getDecorView(), R.id.textViewLinkRegister);
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("register") instanceof BlankFragment);
+        assertEquals(RegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         login(activity, email, "secret");
         assertEquals(email, PrefsManager.getInstance().getString2(app, "User_email", ""));

@@ -2,7 +2,6 @@ package mighty.data.topup.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -11,9 +10,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 
 import mighty.data.topup.R;
-import mighty.data.topup.fragments.BlankFragment;
 import mighty.data.topup.model.ApiUrls;
-import mighty.data.topup.model.FragmentNavigator;
 import mighty.data.topup.net.RequestTask;
 
 /**
@@ -69,11 +66,8 @@ public class LoginActivity_ extends AppCompatActivity implements View.OnClickLis
                 break;
 
             case R.id.textViewLinkRegister:
-                // Register opens as a fragment tagged "register" inside main_container_wrapper,
-                // not as an activity. That container must exist in the login layout, or the
-                // transaction fails.
-                FragmentNavigator.showFragment(R.id.main_container_wrapper, new BlankFragment(), (FragmentActivity) this,
-                        "register", FragmentNavigator.TransitionType.SLIDE_UP);
+                // Register opens as its own activity, as from LoginActivity.
+                startActivity(new Intent(getApplicationContext(), RegisterActivity.class));
                 break;
             case R.id.tvguest:
                 // Guest entry sends no request and leaves this screen open, so Back returns here.

@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import mighty.data.topup.R;
+import mighty.data.topup.activities.MainActivity;
 import mighty.data.topup.activities.SplashActivity;
 import mighty.data.topup.model.ApiUrls;
 import mighty.data.topup.model.AppUtils;
@@ -152,10 +153,10 @@ public class PaymentFragment extends Fragment {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
 
-                    // The host is finished before PaymentFragment2 is started.
+                    // The host is finished before MainActivity is started.
                     getActivity().finish();
 
-                    Intent intent = new Intent(getActivity(), PaymentFragment2.class);
+                    Intent intent = new Intent(getActivity(), MainActivity.class);
                     startActivity(intent);
                 }
             });
