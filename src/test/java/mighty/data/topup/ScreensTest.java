@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yalantis.contextmenu.lib.ContextMenuDialogFragment;
@@ -179,6 +180,11 @@ public class ScreensTest extends AppTestBase {
     @Test
     public void backReturnsHomeFromInnerScreensAndTwoQuickPressesExit() {
         MainActivity activity = startMain(new Intent());
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.navigation)).getChildAt(0);
+        for (int i = 0; i < 4; i++) {
+            Drawable icon = ((ImageView) tabs.getChildAt(i).findViewById(R.id.icon)).getDrawable();
+            assertTrue(icon != null && icon.getIntrinsicWidth() > 0);
+        }
         click(decor(activity), R.id.cart);
         assertEquals(2, SplashActivity.sessionCount);
         activity.onBackPressed();
