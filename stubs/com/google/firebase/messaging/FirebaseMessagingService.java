@@ -11,7 +11,8 @@ import java.util.Map;
 /**
  * Stand-in for the push library's FirebaseMessagingService. It does the delivery part only: the
  * intent delivered to the service becomes a RemoteMessage ("from", "gcm.notification.title",
- * "gcm.notification.body", every other extra as data) that is handed to onMessageReceived.
+ * "gcm.notification.body", every other extra as data; no notification part when neither of those
+ * two is there) that is handed to onMessageReceived.
  */
 public class FirebaseMessagingService extends Service {
 
@@ -29,7 +30,8 @@ public class FirebaseMessagingService extends Service {
                 else data.put(key, value);
             }
         }
-        onMessageReceived(new RemoteMessage(from, data, new RemoteMessage.Notification(title, body)));
+        RemoteMessage.Notification notification = title == null && body == null ? null : new RemoteMessage.Notification(title, body);
+        onMessageReceived(new RemoteMessage(from, data, notification));
         stopSelf(startId);
         return START_NOT_STICKY;
     }

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -34,8 +35,10 @@ import mighty.data.topup.net.FaqSeeder;
 import mighty.data.topup.net.RequestTask;
 import mighty.data.topup.store.BundleDatabase;
 import mighty.data.topup.store.FaqDatabase;
+import mighty.data.topup.store.OrderDatabase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +115,20 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
+    public void registrationIsSuccessfulOnlyWhenTheReplySaysSo() throws Exception {
+        HttpServer server = scripted(new ArrayDeque<>(Arrays.asList(new Object[][]{
+                {200, "{\"success\":false,\"message\":\"The email has already been taken.\"}"}})), new int[]{0});
+        try {
+            new RequestTask("http://localhost:" + server.getAddress().getPort() + "/api/register", new HashMap<>(), 1025, app).execute();
+            idle();
+            assertEquals("Some error occured in the registration process", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(app).getNextStartedActivity());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void tenPlansOrFewerLeaveTheStoredPlansAsTheyWere() throws Exception {
         createTablesAndSyncPlans();
         JSONArray plans = new JSONArray();
@@ -154,6 +171,15 @@ public class RulesTest extends AppTestBase {
         List<RequestFields> stored = bundles.getBundles(null, null, null);
         assertEquals("true", stored.get(0).getValueThirtySix());
         assertEquals("450", stored.get(0).getValueThirtySeven());
+    }
+
+    @Test
+    public void eachStoreMakesItsTableWhicheverOpensTheSharedFileFirst() {
+        assertEquals(0, new OrderDatabase(app).getOrders(null, null, null).size());
+        BundleDatabase bundles = new BundleDatabase(app);
+        bundles.insertBundle("1", "1GB", "500", "500", "MTN", "", "MTN 1GB", "false", "0", app);
+        assertEquals(1, bundles.count().intValue());
+        assertEquals(0, new FaqDatabase(app).count().intValue());
     }
 
     private static ShadowLegacyCanvas drawBadge(String count) {

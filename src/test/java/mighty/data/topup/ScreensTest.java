@@ -203,8 +203,8 @@ public class ScreensTest extends AppTestBase {
     private List<Notification> deliver(String action, String title) {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
-        Intent message = new Intent().putExtra("from", "sender").putExtra("gcm.notification.title", title)
-                .putExtra("gcm.notification.body", "Body of " + title);
+        Intent message = new Intent().putExtra("from", "sender");
+        if (title != null) message.putExtra("gcm.notification.title", title).putExtra("gcm.notification.body", "Body of " + title);
         if (action != null) message.putExtra("action", action);
         Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
         return shadowOf(manager).getAllNotifications();
@@ -224,6 +224,7 @@ public class ScreensTest extends AppTestBase {
         List<Notification> plain = deliver(null, "Weekend deal");
         assertEquals(1, plain.size());
         assertEquals("Weekend deal", shadowOf(plain.get(0)).getContentTitle().toString());
+        assertEquals(1, deliver("promo", null).size());
 
         startMain(opens);
         assertEquals("market://details?id=mighty.data.topup", nextStarted().getDataString());

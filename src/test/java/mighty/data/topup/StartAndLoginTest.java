@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import mighty.data.topup.activities.LoginActivity;
@@ -63,6 +64,7 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals("0", PrefsManager.getInstance().getString2(app, "User_walletBalance", ""));
         assertTrue(PrefsManager.getInstance().getBoolean2(app, "isLogin", false));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("secret")));
     }
 
     @Test

@@ -70,11 +70,13 @@ public class ApiClient {
                         Log.d("response", "sss"+sb);
 
                     }
+                    br.close();
                 } else {
                     sb = new StringBuilder();
                     sb.append("unauthorized");
                 }
             }
+            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -124,11 +126,13 @@ public class ApiClient {
                         Log.d("response", "sss"+sb);
 
                     }
+                    br.close();
                 } else {
                     sb = new StringBuilder();
                     sb.append("unauthorized");
                 }
             }
+            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -159,6 +163,8 @@ public class ApiClient {
             while ((line = rd.readLine()) != null) {
                 result.append(line + '\n');
             }
+            rd.close();
+            client.disconnect();
         } catch (Exception e) {
                 Log.d("spi", "sendGetHeader:error " + e.toString());
 

@@ -56,6 +56,7 @@ import android.util.Log;
             // Mode 0 is Context.MODE_PRIVATE. All five tables go into the same database file.
             SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db", 0, null);
             db.execSQL(createString);
+            db.close();
         } catch (Exception e) {
             Log.d("peq", "Table already exist   " + e);
         }
@@ -94,6 +95,7 @@ import android.util.Log;
         try {
             SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db", 0, null);
             db.execSQL(createString);
+            db.close();
         } catch (Exception e) {
             Log.d("peq", "Table already exist   " + e);
         }
@@ -122,6 +124,7 @@ import android.util.Log;
         try {
             SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db",  0, null);
             db.execSQL(createString);
+            db.close();
         } catch (Exception e) {
             Log.d("peq", "Table already exist   " + e);
         }
@@ -145,6 +148,7 @@ import android.util.Log;
         try {
             SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db",  0, null);
             db.execSQL(createString);
+            db.close();
         } catch (Exception e) {
             Log.d("peq", "Table already exist   " + e);
         }
@@ -172,6 +176,7 @@ import android.util.Log;
         try {
             SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db",  0, null);
             db.execSQL(createString);
+            db.close();
         } catch (Exception e) {
             Log.d("peq", "Table already exist   " + e);
         }

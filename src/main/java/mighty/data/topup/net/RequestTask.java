@@ -27,9 +27,9 @@ import org.json.JSONObject;
 public class RequestTask extends AsyncTask<Void, Void, String> {
 
     /**
-     * Static and shared by every task, so each new RequestTask overwrites it with its own context.
+     * The context of the screen that made this task; each task keeps its own.
      */
-    static Context appContext;
+    Context appContext;
     ProgressDialog progressDialog;
     String url = "";
     int requestType;
@@ -68,7 +68,12 @@ public class RequestTask extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
-        progressDialog.dismiss();
+        // The screen may have gone while the request ran, and then its dialog's window with it.
+        try {
+            progressDialog.dismiss();
+        }catch (Exception ex){
+
+        }
         Log.d("spi", "onPostExecute: "+result);
 
         //a short response holds the api version
@@ -150,8 +155,8 @@ public class RequestTask extends AsyncTask<Void, Void, String> {
 
                         // --- Register---
                         if (url.contains("register")){
-                            // Success is any body containing "success" anywhere.
-                            if (result.contains("success")){
+                            // Success is a reply whose "success" field is true.
+                            if (new JSONObject(result).optBoolean("success")){
                                 AppUtils.showShortToast(appContext, "Registration was successful" );
                                 appContext.startActivity( new Intent(appContext, LoginActivity.class));
                             }else {
@@ -298,7 +303,7 @@ public class RequestTask extends AsyncTask<Void, Void, String> {
 
         //this this a post request
         if (requestType == 1025) {
-            Log.d("spi", "doInBackground: "+url+"     params:" +params+"  ");
+            Log.d("spi", "doInBackground: "+url);
             //get auth token
 
             String result;
@@ -352,7 +357,7 @@ public class RequestTask extends AsyncTask<Void, Void, String> {
         else if (requestType == 1024) {
             String mimeType = "application/json";
             String encType = "application/x-www-form-urlencoded";
-            Log.d("spi", "doInBackground:get "+url+"     params:" +params+"  ");
+            Log.d("spi", "doInBackground:get "+url);
             // GETs always send the header, and it is just "Bearer " when no token is stored.
             String token = PrefsManager.getInstance().getString2(appContext, "token", "");
             token = "Bearer "+ token;

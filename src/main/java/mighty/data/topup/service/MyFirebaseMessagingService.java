@@ -24,11 +24,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         Log.d("xxxx", "From: " + remoteMessage.getFrom());
-        Log.d("xxx", "Notification Message Body: " + remoteMessage.getNotification().getBody());
-        Log.d("xxx", "Notification Message Body: " + remoteMessage.getNotification().getTitle());
+        // A message with only a data payload has no notification part.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String title = notification == null ? null : notification.getTitle();
+        String message = notification == null ? null : notification.getBody();
+        Log.d("xxx", "Notification Message Body: " + message);
+        Log.d("xxx", "Notification Message Body: " + title);
         Log.d("xxx", "Notification Message Body: " + remoteMessage.getData());
-        String title = remoteMessage.getNotification().getTitle();
-        String message = remoteMessage.getNotification().getBody();
 
 
         String action = "";
@@ -115,7 +117,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         // The id is always 1, so each new message replaces the one shown.
         notificationManager.notify(1, notification);
-        notificationManager.notify(1, builder.build());
 
     }
 }

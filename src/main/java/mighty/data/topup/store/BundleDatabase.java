@@ -83,6 +83,11 @@ public class BundleDatabase {
             }
 
         }
+        // MightyData.db is shared, so its onCreate may have run for another helper's table alone.
+        @Override
+        public void onOpen(SQLiteDatabase sqLiteDatabase) {
+            onCreate(sqLiteDatabase);
+        }
     }
 
     public List<RequestFields> getBundles(String bundle_value,String[] bundle_value2, String orderBy) {
@@ -99,7 +104,6 @@ public class BundleDatabase {
 
 
 
-        db.query(table, columns, bundle_value, bundle_value2, null, null, orderBy, null);
         while (cursor.moveToNext()) {
             RequestFields info = new RequestFields();
             int amount = cursor.getInt(cursor.getColumnIndex("ID"));

@@ -60,6 +60,11 @@ public class CartStore {
         @Override
         public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
         }
+        // MightyData.db is shared, so its onCreate may have run for another helper's table alone.
+        @Override
+        public void onOpen(SQLiteDatabase sqLiteDatabase) {
+            onCreate(sqLiteDatabase);
+        }
     }
 
     public long addToCart(String number, String name, String value, String cost, String requestSource,

@@ -62,6 +62,11 @@ public class FaqDatabase {
         public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
 
         }
+        // MightyData.db is shared, so its onCreate may have run for another helper's table alone.
+        @Override
+        public void onOpen(SQLiteDatabase sqLiteDatabase) {
+            onCreate(sqLiteDatabase);
+        }
     }
 
 
@@ -99,7 +104,7 @@ public class FaqDatabase {
 
     /**
      * selection and args form the WHERE clause, with each "?" bound to the next array entry.
-     * Passing null for both returns every row.
+     * Passing null for both returns every row. orderBy is raw SQL placed after ORDER BY.
      */
     public List<RequestFields> getFaqs(String bundle_value,String[] bundle_value2, String orderBy) {
 
@@ -107,7 +112,7 @@ public class FaqDatabase {
         SQLiteDatabase db = helper.getWritableDatabase();
         String[] columns = {"_id","question","answer","extra"};
         String table = "faq";
-        Cursor cursor = db.query(table, columns, bundle_value, bundle_value2, null, null, null, null);
+        Cursor cursor = db.query(table, columns, bundle_value, bundle_value2, null, null, orderBy, null);
         StringBuffer buffer = new StringBuffer();
         while (cursor.moveToNext()) {
             RequestFields info = new RequestFields();

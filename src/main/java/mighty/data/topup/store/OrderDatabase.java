@@ -72,6 +72,11 @@ public class OrderDatabase {
         public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
 
         }
+        // MightyData.db is shared, so its onCreate may have run for another helper's table alone.
+        @Override
+        public void onOpen(SQLiteDatabase sqLiteDatabase) {
+            onCreate(sqLiteDatabase);
+        }
     }
 
 
@@ -108,8 +113,8 @@ public class OrderDatabase {
                 ,"status","statusCode","payment_status","time_created","time_updated","amount"};
         String table = "OrderDB";
         // selection and args form the WHERE clause, with each "?" bound to the next array entry.
-        // Passing null for both returns every order.
-        Cursor cursor = db.query(table, columns, bundle_value, bundle_value2, null, null, null, null);
+        // Passing null for both returns every order. orderBy is raw SQL placed after ORDER BY.
+        Cursor cursor = db.query(table, columns, bundle_value, bundle_value2, null, null, orderBy, null);
         StringBuffer buffer = new StringBuffer();
         while (cursor.moveToNext()) {
             RequestFields info = new RequestFields();
@@ -162,10 +167,9 @@ public class OrderDatabase {
                                     "network_id", "status", "statusCode", "payment_status",
                                     "time_created", "time_updated", "amount"},
                     null, null, null, null, "_id DESC", "1");
-            // On an empty table moveToFirst returns false and getInt throws, and the catch turns
-            // that into the 0 default.
-            cursor.moveToFirst();
-            i = cursor.getInt(cursor.getColumnIndex("_id"));
+            // On an empty table moveToFirst returns false and i keeps the 0 default.
+            if (cursor.moveToFirst()) i = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
         }catch(Exception e){
             // no orders yet: keep 0
         }

@@ -73,6 +73,11 @@ public class TransactionLogDatabase {
         public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
 
         }
+        // MightyData.db is shared, so its onCreate may have run for another helper's table alone.
+        @Override
+        public void onOpen(SQLiteDatabase sqLiteDatabase) {
+            onCreate(sqLiteDatabase);
+        }
     }
 
 
