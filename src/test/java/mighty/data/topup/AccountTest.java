@@ -16,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import mighty.data.topup.activities.MainActivity;
 import mighty.data.topup.fragments.OrderFragment;
@@ -81,6 +83,9 @@ public class AccountTest extends AppTestBase {
         activity = startMain(fund);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper) instanceof PaymentFragment);
         WebView web = activity.findViewById(R.id.wvMain);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.acme.example/wallet/fund/card"));
+        assertEquals("https://www.acme.example/wallet/fund/card", shadowOf(web).getLastLoadedUrl());
+        assertTrue(pageConfirmIsCancelledWithTheDialog(web));
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.acme.example/payment/callback?id=7", null);
         idle();
         assertEquals("Ada", PrefsManager.getInstance().getString2(app, "User_first_name", ""));
@@ -130,5 +135,21 @@ public class AccountTest extends AppTestBase {
         assertEquals(2, list.getChildCount());
         assertEquals("08032222222", text(list.getChildAt(0), R.id.phone_number));
         assertEquals("₦1,000", text(list.getChildAt(0), R.id.dataPrice));
+    }
+
+    @Test
+    public void aLongOrderHistoryShowsEachRowsOwnOrderAndLeavingBeforeItLoadsIsSafe() {
+        OrderDatabase store = new OrderDatabase(app);
+        List<String> numbers = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            numbers.add("080322222" + (10 + i));
+            store.insertOrder(null, "MD" + i, numbers.get(i), "1GB", "MTN", "1", "Delivered", "1", "paid", "", "", "450", app);
+        }
+        MainActivity activity = startMain(new Intent());
+        show(activity, new OrderFragment(), "Order");
+        show(activity, new ProfileFragment(), "Profile");
+        OrderFragment orders = (OrderFragment) show(activity, new OrderFragment(), "Order");
+        idleFor(12000);
+        assertScrolledRowsShowTheirOwnNumbers(orders.getView().findViewById(R.id.recycle), numbers);
     }
 }

@@ -4,16 +4,22 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.nio.file.Paths;
 import java.security.Permission;
 import java.util.HashMap;
+import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -25,6 +31,7 @@ import mighty.data.topup.net.DatabaseCreator;
 import mighty.data.topup.net.RequestTask;
 import server.ApiServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -87,6 +94,30 @@ public abstract class AppTestBase {
     protected static void click(View root, int id) {
         root.findViewById(id).performClick();
         idle();
+    }
+
+    /** Scrolls a list of rows down far enough that holders are recycled, and checks every row shown. */
+    protected static void assertScrolledRowsShowTheirOwnNumbers(RecyclerView list, List<String> numbers) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 300);
+        for (int step = 0; step < 4; step++) {
+            list.scrollBy(0, 200);
+            list.layout(0, 0, 480, 300);
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            assertEquals(numbers.get(list.getChildAdapterPosition(row)),
+                    ((TextView) row.findViewById(R.id.phone_number)).getText().toString());
+        }
+    }
+
+    /** The page asks to confirm and the user leaves the dialog with back; tells whether the page got "No". */
+    protected static boolean pageConfirmIsCancelledWithTheDialog(WebView web) {
+        JsResult result = new JsResult(answered -> { });
+        shadowOf(web).getWebChromeClient().onJsConfirm(web, "about:blank", "Pay now?", result);
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        return shadowOf(result).wasCancelled();
     }
 
     protected static void idle() {

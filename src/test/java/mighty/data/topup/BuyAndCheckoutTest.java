@@ -23,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import mighty.data.topup.activities.MainActivity;
@@ -33,6 +35,7 @@ import mighty.data.topup.adapters.BundleListAdapter;
 import mighty.data.topup.fragments.PaymentFragment2;
 import mighty.data.topup.fragments.PaymentSuccessFragment;
 import mighty.data.topup.fragments.RatingFragment;
+import mighty.data.topup.model.FragmentNavigator;
 import mighty.data.topup.model.PrefsManager;
 import mighty.data.topup.model.RequestFields;
 import mighty.data.topup.store.CartStore;
@@ -182,6 +185,20 @@ public class BuyAndCheckoutTest extends AppTestBase {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("Home") != null);
     }
 
+    @Test
+    public void aCartLongerThanTheScreenShowsEachRowsOwnItemWhenScrolled() {
+        createTablesAndSyncPlans();
+        CartStore cart = new CartStore(app);
+        List<String> numbers = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            numbers.add("080312345" + (10 + i));
+            cart.addToCart(numbers.get(i), "MTN", "1GB", "450", "2", "", app);
+        }
+        MainActivity activity = startMain(new Intent());
+        click(activity.getWindow().getDecorView(), R.id.cart);
+        assertScrolledRowsShowTheirOwnNumbers(activity.findViewById(R.id.recycle), numbers);
+    }
+
     private static void buyNow(MainActivity activity, String number) {
         click(activity.getWindow().getDecorView(), R.id.BuyNow);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -227,12 +244,25 @@ public class BuyAndCheckoutTest extends AppTestBase {
         createTablesAndSyncPlans();
         new CartStore(app).addToCart("08031234567", "MTN", "1GB", "450", "2", "", app);
         Intent payment = new Intent().putExtra("url", "http://staging.bundlehub.example/pay/mobile?order_id=MD1");
-        MainActivity activity = startMain(payment);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper) instanceof PaymentFragment2);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, payment).setup();
+        idle();
+        controller.recreate();
+        idle();
+        MainActivity activity = controller.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof PaymentFragment2).count());
+        WebView web = activity.findViewById(R.id.wvMain);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://staging.bundlehub.example/pay/next"));
+        assertEquals("http://staging.bundlehub.example/pay/next", shadowOf(web).getLastLoadedUrl());
+        assertTrue(pageConfirmIsCancelledWithTheDialog(web));
 
         pageStarts(activity, "http://staging.bundlehub.example/order/fail");
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("fail") instanceof PaymentSuccessFragment);
+        PaymentSuccessFragment failed = (PaymentSuccessFragment) activity.getSupportFragmentManager().findFragmentByTag("fail");
+        assertTrue(((TextView) ((android.view.ViewGroup) failed.getView()).getChildAt(0)).getText().toString().startsWith("Payment failed"));
         assertEquals(1, new CartStore(app).countItems().intValue());
+
+        FragmentNavigator.showFragment(R.id.main_container_wrapper, new PaymentFragment2(), activity, "bare", FragmentNavigator.TransitionType.FADE_IN);
+        idle();
+        assertEquals("https://acme.example", shadowOf((WebView) activity.findViewById(R.id.wvMain)).getLastLoadedUrl());
 
         activity = startMain(payment);
         pageStarts(activity, "http://staging.bundlehub.example/order/success");

@@ -226,7 +226,8 @@ public class ScreensTest extends AppTestBase {
         assertEquals("Weekend deal", shadowOf(plain.get(0)).getContentTitle().toString());
         assertEquals(1, deliver("promo", null).size());
 
-        startMain(opens);
+        MainActivity activity = startMain(opens);
         assertEquals("market://details?id=mighty.data.topup", nextStarted().getDataString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_container_wrapper) instanceof BuyDataFragment);
     }
 }

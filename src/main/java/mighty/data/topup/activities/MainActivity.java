@@ -184,35 +184,33 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
         }
 
 
-        // Every launch that carries extras takes this branch. If those extras have no "url", this
-        // block adds no fragment, and the container shows only what the "Val" branch above may
-        // have placed.
+        // Every launch whose extras carry a "url" takes this branch; any other launch shows the
+        // home fragment.
         Bundle extras = getIntent().getExtras();
-        if (extras != null) {
+        if (extras != null && extras.getString("url") != null) {
             Log.d("xxxx", "onCreate: " + extras.getString("url"));
-            if (extras.getString("url") != null) {
 
-                Bundle args = new Bundle();
-                String url = extras.getString("url");
-                args.putString("url", url);
-                Fragment fragmentToDisplay = new PaymentFragment2();
-                // The checks run in order and goHome is checked last, so it wins. For example, a
-                // url containing both "wallet/fund" and "goHome" gives BuyDataFragment plus the
-                // purchase dialog. Any other url gets PaymentFragment2.
-                if (url.contains("wallet/fund")) {
-                    fragmentToDisplay = new PaymentFragment();
-                }
-
-                if (url.contains("goHome")) {
-                    fragmentToDisplay = new BuyDataFragment();
-                    showPurchaseDialog();
-                }
-                // The same args bundle, holding only "url", reaches whichever fragment was chosen.
-                fragmentToDisplay.setArguments(args);
-                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.add(R.id.main_container_wrapper, fragmentToDisplay);
-                fragmentTransaction.commit();
+            Bundle args = new Bundle();
+            String url = extras.getString("url");
+            args.putString("url", url);
+            Fragment fragmentToDisplay = new PaymentFragment2();
+            // The checks run in order and goHome is checked last, so it wins. For example, a
+            // url containing both "wallet/fund" and "goHome" gives BuyDataFragment plus the
+            // purchase dialog. Any other url gets PaymentFragment2.
+            if (url.contains("wallet/fund")) {
+                fragmentToDisplay = new PaymentFragment();
             }
+
+            if (url.contains("goHome")) {
+                fragmentToDisplay = new BuyDataFragment();
+                showPurchaseDialog();
+            }
+            // The same args bundle, holding only "url", reaches whichever fragment was chosen. It
+            // takes the place of one that a recreation restored, so only one is shown.
+            fragmentToDisplay.setArguments(args);
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.main_container_wrapper, fragmentToDisplay);
+            fragmentTransaction.commit();
         } else {
             FragmentNavigator.showFragment(R.id.main_container_wrapper, new BuyDataFragment(), this, "Home", FragmentNavigator.TransitionType.FADE_IN);
         }
@@ -502,6 +500,7 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
 
                     String name = cursor.getString(nameIdx);
                     String number = cursor.getString(numberIdx);
+                    cursor.close();
                     BundleListAdapter adapter = new BundleListAdapter(getApplicationContext(), null);
                     adapter.updateUserNumber(number);
 

@@ -122,10 +122,12 @@ public class BundleListAdapter extends BaseAdapter {
             discountView.setText("₦"+ formatter.format(Float.parseFloat (discountedPrice)));
         }
 
-        // The button and the whole row area start the same flow.
+        // The button and the whole row area start the same flow, on this row's button.
+        final Button rowButton = addButton;
         addButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    addButton = rowButton;
                     handleBuyClick(phoneNumber,code,network,price,reference,BundleListAdapter.this.reference,discountedPrice,hasDiscount);
 
                 }
@@ -134,6 +136,7 @@ public class BundleListAdapter extends BaseAdapter {
         addLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                addButton = rowButton;
                 handleBuyClick(phoneNumber,code,network,price,reference,BundleListAdapter.this.reference,discountedPrice,hasDiscount);
 
             }
@@ -247,10 +250,10 @@ public class BundleListAdapter extends BaseAdapter {
     // Puts a picked contact number into the dialog, turning a +234 number into the local 11-digit form
     public void updateUserNumber(String s){
         // Keeps digits only. For example, "+234 801 000 0000" becomes "2348010000000", which has
-        // 13 digits, and then "08010000000". replaceFirst swaps the first "234" found, which is
-        // the prefix when the number starts with it.
+        // 13 digits, and then "08010000000". Only a number that starts with "234" has it replaced,
+        // and replaceFirst swaps that prefix.
         String username = s.replaceAll("[^0123456789]", "");
-        if(username.length()==13 && username.contains("234")){
+        if(username.length()==13 && username.startsWith("234")){
            username= username.replaceFirst("234","0");
 
         }

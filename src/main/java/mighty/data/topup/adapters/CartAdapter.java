@@ -63,6 +63,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void setCartViewHolder(CartViewHolder holder, int position) {
         // Value two is both the number passed on removal and the text shown in the phone field.
         i = items.get(position);
+        // The holder's own row, which a recycled holder keeps from an earlier bind.
+        View v = holder.itemView;
         String phoneNumber = i.getValueTwo();
         String networkName = i.getValueThree();
         String dataQuantity = i.getValueFour();

@@ -68,6 +68,8 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Only the phone number, bundle, network and price are shown. The other fields are read
         // alongside them.
         i = items.get(position);
+        // The holder's own row, which a recycled holder keeps from an earlier bind.
+        View v = holder.itemView;
         String pushBackId = i.getValueFourteen();
         String phoneNumber = i.getValueFifteen();
         String dataQuantity = i.getValueSixteen();

@@ -241,7 +241,7 @@ public class CartFragment extends Fragment {
         p = p.replaceAll("[^0123456789]", "");
         // Example: "+234 800 000 0000" keeps the digits "2348000000000" (13), which becomes
         // "08000000000" (11).
-        if (p.length() == 13 && p.contains("234")) {
+        if (p.length() == 13 && p.startsWith("234")) {
             p = p.replaceFirst("234", "0");
         }
         // Only an 11-digit result is accepted. The dialog must already be open, because
@@ -282,6 +282,7 @@ public class CartFragment extends Fragment {
                         int column = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                         String name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                         String number = cursor.getString(column);
+                        cursor.close();
                         setPhoneNumber(number);
                         Log.d("acdc", "contactPicked1:name: " + name + "    phone: " + number);
 

@@ -32,6 +32,8 @@ public class OrderFragment extends Fragment {
     OrderDatabase orderDao;
     List<RequestFields> orders;
     SharedPreferences preferences;
+    // Runs the delayed list reload; its pending reloads are dropped when the view goes.
+    Handler handler = new Handler();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,7 +68,7 @@ public class OrderFragment extends Fragment {
         progressDialog.setMessage("Please wait");
         progressDialog.show();
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 orderDao = new OrderDatabase(OrderFragment.this.getActivity());
                 orders = orderDao.getOrders(null, null, null);
@@ -101,5 +103,11 @@ public class OrderFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -121,7 +121,8 @@ public class PaymentFragment extends Fragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
 
-            return false;
+            // The page is loaded above, so the WebView is told not to load it again.
+            return true;
         }
 
         @Override
@@ -188,6 +189,8 @@ public class PaymentFragment extends Fragment {
                             result.cancel();
                         }
                     })
+                    // Back or a tap outside answers No, so the page is not left waiting.
+                    .setOnCancelListener(dialog -> result.cancel())
                     .show();
 
             return true;

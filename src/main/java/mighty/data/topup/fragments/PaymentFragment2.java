@@ -36,13 +36,14 @@ public class PaymentFragment2 extends Fragment {
         paymentUrl = "https://acme.example";
 
         // the url comes from the fragment arguments
-        if (getArguments() != null)
+        if (getArguments() != null) {
             paymentUrl = getArguments().getString("url", "");
 
-        getArguments().clear();
-        getArguments().remove("url");
+            getArguments().clear();
+            getArguments().remove("url");
 
-        Log.d("WebView", "onCreateView: " + getArguments().getString("url", ""));
+            Log.d("WebView", "onCreateView: " + getArguments().getString("url", ""));
+        }
 
         loadPaymentPage(paymentUrl);
         return rootView;
@@ -91,6 +92,8 @@ public class PaymentFragment2 extends Fragment {
                             result.cancel();
                         }
                     })
+                    // Back or a tap outside answers No, so the page is not left waiting.
+                    .setOnCancelListener(dialogInterface -> result.cancel())
                     .show();
             return true;
         }
@@ -120,7 +123,8 @@ public class PaymentFragment2 extends Fragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return false;
+            // The page is loaded above, so the WebView is told not to load it again.
+            return true;
         }
 
         @Override

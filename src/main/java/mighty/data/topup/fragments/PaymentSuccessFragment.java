@@ -19,8 +19,8 @@ public class PaymentSuccessFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflate the layout for this fragment
-        rootView = inflater.inflate(R.layout.fragment_payment_success, container, false);
+        // The payment page shows this screen for a failed payment
+        rootView = inflater.inflate(R.layout.fragment_payment_fail, container, false);
 
         SplashActivity.sessionCount = 2;
 

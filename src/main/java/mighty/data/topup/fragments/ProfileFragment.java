@@ -27,6 +27,8 @@ public class ProfileFragment extends Fragment {
     AppCompatTextView emailView;
     AppCompatTextView phoneView;
     AppCompatTextView walletView;
+    // Runs the delayed wallet updates; its pending updates are dropped when the view goes.
+    Handler handler = new Handler();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,10 +50,10 @@ public class ProfileFragment extends Fragment {
         phoneView.setText(PrefsManager.getInstance().getString2(getContext(), "User_phone_no", ""));
         emailView.setText(PrefsManager.getInstance().getString2(getContext(), "User_email", ""));
         walletView.setText("₦" + PrefsManager.getInstance().getString2(getContext(),"User_walletBalance", ""));
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 walletView.setText("₦" + PrefsManager.getInstance().getString2(getContext(),"User_walletBalance", ""));
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
                         walletView.setText("₦" + PrefsManager.getInstance().getString2(getContext(),"User_walletBalance", ""));
                     }
@@ -71,6 +73,12 @@ public class ProfileFragment extends Fragment {
         } catch (Exception ex) {} //no argument was passed
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void setupFundButton() {
