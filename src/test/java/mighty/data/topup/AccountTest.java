@@ -88,7 +88,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(pageConfirmIsCancelledWithTheDialog(web));
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.acme.example/payment/callback?id=7", null);
         idle();
-        assertEquals("Ada", PrefsManager.getInstance().getString2(app, "User_first_name", ""));
+        assertEquals("Ada", PrefsManager.getInstance().getString(app, "User_first_name", ""));
         Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("success");
         assertTrue(shown instanceof ProfileFragment);
         assertEquals("Ada", text(shown.getView(), R.id.first_name));

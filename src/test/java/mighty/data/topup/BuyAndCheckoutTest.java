@@ -91,7 +91,7 @@ public class BuyAndCheckoutTest extends AppTestBase {
         assertEquals("MTN", cart.get(0).getValueThree());
         assertEquals("1GB", cart.get(0).getValueFour());
         assertEquals("450", cart.get(0).getValueFive());
-        assertEquals("08031234567", PrefsManager.getInstance().getString2(app, "MTN_Number", ""));
+        assertEquals("08031234567", PrefsManager.getInstance().getString(app, "MTN_Number", ""));
         assertTrue(MainActivity.cartMenuItem.isVisible());
 
         Intent home = nextStarted();
@@ -220,7 +220,7 @@ public class BuyAndCheckoutTest extends AppTestBase {
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         buyNow(activity, "08039999999");
-        assertEquals("08039999999", PrefsManager.getInstance().getString2(app, "Number", ""));
+        assertEquals("08039999999", PrefsManager.getInstance().getString(app, "Number", ""));
         String url = nextStarted().getStringExtra("url");
         assertTrue(url, url.matches("http://staging\\.bundlehub\\.example/pay/mobile\\?order_id=MD\\d+&number=08039999999"));
     }

@@ -100,7 +100,7 @@ public class RulesTest extends AppTestBase {
             new RequestTask(base + "/api/login", new HashMap<>(), 1025, app).execute();
             idle();
             assertEquals(2, hits[0]);
-            assertEquals("t1", PrefsManager.getInstance().getString2(app, "token", ""));
+            assertEquals("t1", PrefsManager.getInstance().getString(app, "token", ""));
 
             NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             new RequestTask(base + "/api_update", null, 1024, app).execute();

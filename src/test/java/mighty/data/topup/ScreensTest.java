@@ -216,7 +216,7 @@ public class ScreensTest extends AppTestBase {
 
         List<Notification> update = deliver("update_1.8", "New version");
         assertEquals(1, update.size());
-        assertEquals(18, PrefsManager.getInstance().getInt2(app, "LatestVersion", 17));
+        assertEquals(18, PrefsManager.getInstance().getInt(app, "LatestVersion", 17));
         Intent opens = shadowOf(update.get(0).contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("goToUpdate", opens.getStringExtra("ApiClicked"));

@@ -55,14 +55,14 @@ public class StartAndLoginTest extends AppTestBase {
 
         login(activity, email, "wrong");
         assertEquals("Login failed", ShadowToast.getTextOfLatestToast());
-        assertFalse(PrefsManager.getInstance().getBoolean2(app, "isLogin", false));
+        assertFalse(PrefsManager.getInstance().getBoolean(app, "isLogin", false));
 
         login(activity, email, "secret");
-        assertFalse(PrefsManager.getInstance().getString2(app, "token", "").isEmpty());
-        assertEquals("Ada", PrefsManager.getInstance().getString2(app, "User_first_name", ""));
-        assertEquals(email, PrefsManager.getInstance().getString2(app, "User_email", ""));
-        assertEquals("0", PrefsManager.getInstance().getString2(app, "User_walletBalance", ""));
-        assertTrue(PrefsManager.getInstance().getBoolean2(app, "isLogin", false));
+        assertFalse(PrefsManager.getInstance().getString(app, "token", "").isEmpty());
+        assertEquals("Ada", PrefsManager.getInstance().getString(app, "User_first_name", ""));
+        assertEquals(email, PrefsManager.getInstance().getString(app, "User_email", ""));
+        assertEquals("0", PrefsManager.getInstance().getString(app, "User_walletBalance", ""));
+        assertTrue(PrefsManager.getInstance().getBoolean(app, "isLogin", false));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("secret")));
     }
@@ -80,7 +80,7 @@ public class StartAndLoginTest extends AppTestBase {
         assertEquals(RegisterActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         login(activity, email, "secret");
-        assertEquals(email, PrefsManager.getInstance().getString2(app, "User_email", ""));
+        assertEquals(email, PrefsManager.getInstance().getString(app, "User_email", ""));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 

@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
             @Override
             public void run() {
 
-                isFirstTime = PrefsManager.getInstance().getBoolean2(getApplicationContext(), "firstTimers", true);
+                isFirstTime = PrefsManager.getInstance().getBoolean(getApplicationContext(), "firstTimers", true);
 
                 if (isFirstTime) {
 
@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
             //user clicked share
             Bundle shareBundle = new Bundle();
             shareBundle.putString("image_name", "Share MightyData Application");
-            shareBundle.putString("full_text", "I am " + PrefsManager.getInstance().getString2(getApplicationContext(), "Number", ""));
+            shareBundle.putString("full_text", "I am " + PrefsManager.getInstance().getString(getApplicationContext(), "Number", ""));
             analytics.logEvent("share_image", shareBundle);
 
             startActivity(Intent.createChooser(shareIntent, "Sharing Option"));

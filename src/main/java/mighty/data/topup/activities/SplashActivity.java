@@ -25,13 +25,13 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Context context = getApplicationContext();
-        if (!PrefsManager.getInstance().getBoolean2(context, "DatabaseCreated", false)) {
+        if (!PrefsManager.getInstance().getBoolean(context, "DatabaseCreated", false)) {
             DatabaseCreator.createDatabase(context);
         }
         // 1024 identifies a GET request
         new RequestTask(ApiUrls.getDataPlansUrl(context), null, 1024, context).execute();
 
-        boolean isLogin = PrefsManager.getInstance().getBoolean2(context, "isLogin", false);
+        boolean isLogin = PrefsManager.getInstance().getBoolean(context, "isLogin", false);
         startActivity(new Intent(this, isLogin ? MainActivity.class : LoginActivity_.class));
         finish();
     }

@@ -159,7 +159,7 @@ public class BundleListAdapter extends BaseAdapter {
             phoneInput = (AutoCompleteTextView) dialoglayout.findViewById(R.id.editTextPhoneNumber);
             // Prefills the number last saved for this bundle code under the key "<code>_Number".
             // The field is empty if none was saved.
-            phoneInput.setText(PrefsManager.getInstance().getString2(context, c+"_Number", ""));
+            phoneInput.setText(PrefsManager.getInstance().getString(context, c+"_Number", ""));
            saveNumberButton = (Button) dialoglayout.findViewById(R.id.save_number);
 
             TextView textView = (TextView)dialoglayout.findViewById(R.id.text);

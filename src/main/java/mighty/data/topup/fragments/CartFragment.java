@@ -109,7 +109,7 @@ public class CartFragment extends Fragment {
                 final AlertDialog dialog = builder.create();
 
                 phoneEditText = (EditText) myView.findViewById(R.id.editTextPhoneNumber);
-                phoneEditText.setText(PrefsManager.getInstance().getString2(getContext(), "Number", ""));
+                phoneEditText.setText(PrefsManager.getInstance().getString(getContext(), "Number", ""));
                 saveButton = (Button) myView.findViewById(R.id.save_number);
 
                 TextView titleText = (TextView) myView.findViewById(R.id.Title);

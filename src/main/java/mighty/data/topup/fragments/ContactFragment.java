@@ -102,7 +102,7 @@ public class ContactFragment extends Fragment {
         versionText = (TextView) rootView.findViewById(R.id.currentVersion);
         // With no stored "LatestVersion" the default 17 applies, so the screen counts as current.
         // Only a stored value above 17 shows the update link.
-        if (PrefsManager.getInstance().getInt2(getContext(), "LatestVersion", 17) > 17) {
+        if (PrefsManager.getInstance().getInt(getContext(), "LatestVersion", 17) > 17) {
 
             // The version shown is a fixed string, not read from the installed package.
             versionText.setText("Current Version: 2.0.7 (outdated)\n    Please click here to update");

@@ -78,10 +78,10 @@ public class FundWalletDialogFragment extends BottomSheetDialogFragment {
                 // The raw text is sent, not the parsed amount: "0500" passes the range check as
                 // 500 but goes into the URL as "0500".
                 amountText = String.valueOf(amountInput.getText());
-                phoneNumber = PrefsManager.getInstance().getString2(getContext(), "User_phone_no", "");
+                phoneNumber = PrefsManager.getInstance().getString(getContext(), "User_phone_no", "");
                 // Missing preferences give empty strings, which then appear as empty id or number
                 // values in the URL.
-                userId = PrefsManager.getInstance().getString2(getContext(), "User_id", "");
+                userId = PrefsManager.getInstance().getString(getContext(), "User_id", "");
                 // The 500 to 10000 range, inclusive, is checked only on click. Any positive amount
                 // shows the button, so 100 shows it but gets the toast.
                 if (amount>=500 && amount<=10000) {

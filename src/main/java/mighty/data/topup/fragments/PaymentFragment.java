@@ -102,7 +102,7 @@ public class PaymentFragment extends Fragment {
                 AppUtils.showLongToast(getContext(), "Your wallet has been funded");
                 AppUtils.showLongToast(getContext(), "Updating wallet");
                 // The token comes from preferences; if it is absent, the header is just "Bearer ".
-                new ApiClient().sendGetHeader("Bearer " + PrefsManager.getInstance().getString2(getContext(), "token", ""),
+                new ApiClient().sendGetHeader("Bearer " + PrefsManager.getInstance().getString(getContext(), "token", ""),
                         "application/json", "application/x-www-form-urlencoded", ApiUrls.getUserUrl(getContext()), 2, getContext());
                 FragmentNavigator.showFragment(R.id.main_container_wrapper, new ProfileFragment(), getActivity(), "success", FragmentNavigator.TransitionType.SLIDE_IN_SLIDE_OUT);
 

@@ -45,17 +45,17 @@ public class ProfileFragment extends Fragment {
 
         DecimalFormat df = new DecimalFormat("###,###,###");
 
-        firstNameView.setText(PrefsManager.getInstance().getString2(getContext(),"User_first_name", ""));
-        lastNameView.setText(PrefsManager.getInstance().getString2(getContext(), "User_last_name", ""));
-        phoneView.setText(PrefsManager.getInstance().getString2(getContext(), "User_phone_no", ""));
-        emailView.setText(PrefsManager.getInstance().getString2(getContext(), "User_email", ""));
-        walletView.setText("₦" + PrefsManager.getInstance().getString2(getContext(),"User_walletBalance", ""));
+        firstNameView.setText(PrefsManager.getInstance().getString(getContext(),"User_first_name", ""));
+        lastNameView.setText(PrefsManager.getInstance().getString(getContext(), "User_last_name", ""));
+        phoneView.setText(PrefsManager.getInstance().getString(getContext(), "User_phone_no", ""));
+        emailView.setText(PrefsManager.getInstance().getString(getContext(), "User_email", ""));
+        walletView.setText("₦" + PrefsManager.getInstance().getString(getContext(),"User_walletBalance", ""));
         handler.postDelayed(new Runnable() {
             public void run() {
-                walletView.setText("₦" + PrefsManager.getInstance().getString2(getContext(),"User_walletBalance", ""));
+                walletView.setText("₦" + PrefsManager.getInstance().getString(getContext(),"User_walletBalance", ""));
                 handler.postDelayed(new Runnable() {
                     public void run() {
-                        walletView.setText("₦" + PrefsManager.getInstance().getString2(getContext(),"User_walletBalance", ""));
+                        walletView.setText("₦" + PrefsManager.getInstance().getString(getContext(),"User_walletBalance", ""));
                     }
                 }, 8000);
             }

@@ -38,7 +38,7 @@ public class RatingFragment extends Fragment {
         RatingBar rb = rootView.findViewById(R.id.ratingBar);
         SplashActivity.sessionCount = 2;
 
-        Log.d("rating", "onCreateView: " + PrefsManager.getInstance().getBoolean2(getContext(),"isRated", false));
+        Log.d("rating", "onCreateView: " + PrefsManager.getInstance().getBoolean(getContext(),"isRated", false));
         rb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class RatingFragment extends Fragment {
             }
         });
 
-        if(PrefsManager.getInstance().getBoolean2(getContext(),"isRated", false)){
+        if(PrefsManager.getInstance().getBoolean(getContext(),"isRated", false)){
             rootView.findViewById(R.id.rate).setVisibility(View.GONE);
         }
 

@@ -12,11 +12,11 @@ public class ApiUrls {
      */
     public static String getBaseUrl(Context mContext){
         // The "LIVE" preference chooses between the live and the testing API
-        boolean uE = PrefsManager.getInstance().getBoolean2(mContext,"LIVE",true);
+        boolean isLive = PrefsManager.getInstance().getBoolean(mContext,"LIVE",true);
 
         String live = mContext.getString(R.string.api);
 
-        if (!uE){
+        if (!isLive){
             live = mContext.getString(R.string.api_testing);
         }
 

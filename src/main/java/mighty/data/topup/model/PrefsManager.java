@@ -17,40 +17,40 @@ public class PrefsManager {
         return ourInstance;
     }
 
-    public void setBoolean(Context context,String Name,Boolean isClicked){
+    public void setBoolean(Context context,String key,Boolean value){
 
 
         // apply() updates memory at once and writes to disk in the background, so a following get
-        // sees the value. isClicked must not be null.
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(Name, isClicked).apply();
+        // sees the value. value must not be null.
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, value).apply();
 
     }
 
-    public void setInt(Context context,String intName,int intSize){
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(intName, intSize).apply();
+    public void setInt(Context context,String key,int value){
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, value).apply();
     }
 
-    public void setString(Context context,String intName,String valueName){
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(intName, valueName).apply();
+    public void setString(Context context,String key,String value){
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).apply();
     }
 
 
 
 
-    public boolean getBoolean2(Context context,String Name,Boolean value2){
+    public boolean getBoolean(Context context,String key,Boolean defaultValue){
 
 
-        // value2 is returned for a missing key and must not be null, since it is unboxed.
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(Name,value2);
+        // defaultValue is returned for a missing key and must not be null, since it is unboxed.
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(key,defaultValue);
 
     }
 
-    public int  getInt2(Context context,String intName,int intSize){
-        return PreferenceManager.getDefaultSharedPreferences(context).getInt(intName,intSize);
+    public int  getInt(Context context,String key,int defaultValue){
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(key,defaultValue);
     }
 
-    public String getString2(Context context,String intName,String valueName){
-        return PreferenceManager.getDefaultSharedPreferences(context).getString(intName,valueName);
+    public String getString(Context context,String key,String defaultValue){
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(key,defaultValue);
 
     }
 }

@@ -218,11 +218,11 @@ public class ApiClient {
                 PrefsManager.getInstance().setString(c, "User_name", name);
                 PrefsManager.getInstance().setString(c, "User_walletBalance", walletBalance);
 
-                Log.d("spi", "getUserDetails: " + PrefsManager.getInstance().getString2(c, "User_name",""));
-                Log.d("spi", "getUserDetails: " + PrefsManager.getInstance().getString2(c, "User_id",""));
-                Log.d("spi", "getUserDetails: " + PrefsManager.getInstance().getString2(c, "User_phone_no",""));
-                Log.d("spi", "getUserDetails: " + PrefsManager.getInstance().getString2(c, "User_email",""));
-                Log.d("spi", "getUserDetails: " + PrefsManager.getInstance().getString2(c, "User_walletBalance",""));
+                Log.d("spi", "getUserDetails: " + PrefsManager.getInstance().getString(c, "User_name",""));
+                Log.d("spi", "getUserDetails: " + PrefsManager.getInstance().getString(c, "User_id",""));
+                Log.d("spi", "getUserDetails: " + PrefsManager.getInstance().getString(c, "User_phone_no",""));
+                Log.d("spi", "getUserDetails: " + PrefsManager.getInstance().getString(c, "User_email",""));
+                Log.d("spi", "getUserDetails: " + PrefsManager.getInstance().getString(c, "User_walletBalance",""));
 
                 // Only from == 1 marks the session as logged in and opens MainActivity. Any other
                 // value just caches the user.

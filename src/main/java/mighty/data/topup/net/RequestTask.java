@@ -273,12 +273,12 @@ public class RequestTask extends AsyncTask<Void, Void, String> {
         String webUrl;
         try {
             order_id = object.getString("order_id");
-            number = PrefsManager.getInstance().getString2(appContext, "Number", "");
+            number = PrefsManager.getInstance().getString(appContext, "Number", "");
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Defaults to the staging host unless the "LIVE" pref is true.
-        Boolean toProduction = PrefsManager.getInstance().getBoolean2(appContext, "LIVE", false);
+        Boolean toProduction = PrefsManager.getInstance().getBoolean(appContext, "LIVE", false);
         //use test website
          webUrl = "http://staging.bundlehub.example/pay/mobile" +
                 "?order_id=" + order_id + "&number=" + number;
@@ -309,9 +309,9 @@ public class RequestTask extends AsyncTask<Void, Void, String> {
             String result;
             // When logged in, the post carries a Bearer token read from prefs; otherwise it is a
             // plain post.
-            boolean isLogin = PrefsManager.getInstance().getBoolean2(appContext, "isLogin", false);
+            boolean isLogin = PrefsManager.getInstance().getBoolean(appContext, "isLogin", false);
             if (isLogin){
-                String token = PrefsManager.getInstance().getString2(appContext, "token", "");
+                String token = PrefsManager.getInstance().getString(appContext, "token", "");
                 token = "Bearer " + token;
                  result  = aw.postAuthorized(token, "application/json",
                         "application/x-www-form-urlencoded", url, appContext, params);
@@ -333,9 +333,9 @@ public class RequestTask extends AsyncTask<Void, Void, String> {
 
                     // Login state and token are read again before each retry, so a login in
                     // between takes effect.
-                    boolean isLogin2 = PrefsManager.getInstance().getBoolean2(appContext, "isLogin", false);
+                    boolean isLogin2 = PrefsManager.getInstance().getBoolean(appContext, "isLogin", false);
                     if (isLogin2){
-                        String token = PrefsManager.getInstance().getString2(appContext, "token", "");
+                        String token = PrefsManager.getInstance().getString(appContext, "token", "");
                         token = "Bearer " + token;
                         result  = aw.postAuthorized(token, "application/json",
                                 "application/x-www-form-urlencoded", url, appContext, params);
@@ -359,7 +359,7 @@ public class RequestTask extends AsyncTask<Void, Void, String> {
             String encType = "application/x-www-form-urlencoded";
             Log.d("spi", "doInBackground:get "+url);
             // GETs always send the header, and it is just "Bearer " when no token is stored.
-            String token = PrefsManager.getInstance().getString2(appContext, "token", "");
+            String token = PrefsManager.getInstance().getString(appContext, "token", "");
             token = "Bearer "+ token;
             String result= aw.sendGetHeader(token, mimeType, encType, url,
                     1, appContext);
