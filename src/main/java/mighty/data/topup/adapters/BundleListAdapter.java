@@ -29,7 +29,7 @@ import mighty.data.topup.model.AppUtils;
 import mighty.data.topup.model.PrefsManager;
 import mighty.data.topup.model.RequestFields;
 
-// Lists the data bundles; tapping a bundle asks for a phone number and buys it, or adds it to the cart
+// Lists the data bundles; tapping a bundle asks for a phone number and buys it, or removes it from the cart
 public class BundleListAdapter extends BaseAdapter {
     /**
      * Lists data bundles. Values twenty-nine to thirty-seven of each RequestFields item feed one
@@ -85,13 +85,13 @@ public class BundleListAdapter extends BaseAdapter {
         discountView = (TextView) view.findViewById(R.id.discount);
 
         i = items.get(position);
-        // This local shadows the field. Both are passed on: the item's value as r and the field as
-        // reference.
-        String reference = i.getValueTwentyNine();
-        String network = i.getValueThirty();
+        // Both are passed on: the item's id as the plan id and the reference field as the optional
+        // name.
+        String planId = i.getValueTwentyNine();
+        String quantity = i.getValueThirty();
         String price = i.getValueThirtyOne();
-        String oldPrice = i.getValueThirtyTwo();
-        String code = i.getValueThirtyThree();
+        String airtime = i.getValueThirtyTwo();
+        String network = i.getValueThirtyThree();
         String discountedPrice = i.getValueThirtySeven();
         // This String shadows the Boolean field, and a discount is detected by contains("true").
         String hasDiscount = i.getValueThirtySix();
@@ -128,7 +128,7 @@ public class BundleListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     addButton = rowButton;
-                    handleBuyClick(phoneNumber,code,network,price,reference,BundleListAdapter.this.reference,discountedPrice,hasDiscount);
+                    handleBuyClick(phoneNumber,network,quantity,price,planId,reference,discountedPrice,hasDiscount);
 
                 }
             });
@@ -137,7 +137,7 @@ public class BundleListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 addButton = rowButton;
-                handleBuyClick(phoneNumber,code,network,price,reference,BundleListAdapter.this.reference,discountedPrice,hasDiscount);
+                handleBuyClick(phoneNumber,network,quantity,price,planId,reference,discountedPrice,hasDiscount);
 
             }
         });
@@ -146,8 +146,8 @@ public class BundleListAdapter extends BaseAdapter {
 
 
 
-    // While the button shows "+", asks for the phone number and buys the bundle; otherwise adds it to the cart
-    void handleBuyClick(String p, String c, String n, String pr,String r,String reference,String oldPrice,String hasDiscount){
+    // While the button shows "+", asks for the phone number and buys the bundle; otherwise removes it from the cart
+    void handleBuyClick(String number, String network, String quantity, String price,String planId,String optionalName,String discountedPrice,String hasDiscount){
         // The flow depends on whether addButton's label contains "+".
         if(addButton.getText().toString().contains("+")){
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -157,9 +157,9 @@ public class BundleListAdapter extends BaseAdapter {
             builder.setView(dialoglayout);
             final AlertDialog dialog = builder.create();
             phoneInput = (AutoCompleteTextView) dialoglayout.findViewById(R.id.editTextPhoneNumber);
-            // Prefills the number last saved for this bundle code under the key "<code>_Number".
+            // Prefills the number last saved for this network under the key "<network>_Number".
             // The field is empty if none was saved.
-            phoneInput.setText(PrefsManager.getInstance().getString(context, c+"_Number", ""));
+            phoneInput.setText(PrefsManager.getInstance().getString(context, network+"_Number", ""));
            saveNumberButton = (Button) dialoglayout.findViewById(R.id.save_number);
 
             TextView textView = (TextView)dialoglayout.findViewById(R.id.text);
@@ -201,17 +201,17 @@ public class BundleListAdapter extends BaseAdapter {
             saveNumberButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The order of steps is: store the order, save the number for this code, open
-                    // MainActivity with url "goHome", then dismiss the dialog.
-                    String pho = String.valueOf(phoneInput.getText());
-                        purchase(context,pho,c,n,pr,r,reference,oldPrice,hasDiscount);
-                    PrefsManager.getInstance().setString(context, c+"_Number", pho);
+                    // The order of steps is: store the order, save the number for this network,
+                    // open MainActivity with url "goHome", then dismiss the dialog.
+                    String enteredNumber = String.valueOf(phoneInput.getText());
+                        purchase(context,enteredNumber,network,quantity,price,planId,optionalName,discountedPrice,hasDiscount);
+                    PrefsManager.getInstance().setString(context, network+"_Number", enteredNumber);
                     Activity activity = (Activity) view.getContext();
-                    Intent mm = new Intent(view.getContext(), MainActivity.class);
-                    Bundle gg = new Bundle();
-                    gg.putString("url", "goHome");
-                    mm.putExtras(gg);
-                    view.getContext().startActivity(mm);
+                    Intent homeIntent = new Intent(view.getContext(), MainActivity.class);
+                    Bundle extras = new Bundle();
+                    extras.putString("url", "goHome");
+                    homeIntent.putExtras(extras);
+                    view.getContext().startActivity(homeIntent);
                     activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     dialog.dismiss();
                 }
@@ -223,27 +223,26 @@ public class BundleListAdapter extends BaseAdapter {
 
             // Resetting the label to "+" makes the next tap open the number dialog.
             addButton.setText("+");
-            addToCart(context,p,c,n,pr,r,reference);
+            removeFromCart(context,number,network,quantity,price,planId,optionalName);
         }
 
     }
 
 
-    private void addToCart(Context context, String p, String c, String n, String pr,String r,String reference) {
+    private void removeFromCart(Context context, String number, String network, String quantity, String price,String planId,String optionalName) {
 
-        AppUtils.storeMessageSafely(context, p, c, n, pr,r,reference);
+        AppUtils.removeFromCart(context, number, network, quantity, price,planId,optionalName);
 
     }
     // Stores the order, at the discounted price when the bundle has a discount
-    private void purchase(Context context, String p, String c, String n, String pr,String r,String reference,String oldPrice,String hasDiscount) {
-        // The discounted price arrives here as oldPrice and is stored in place of pr when the
-        // bundle has a discount.
+    private void purchase(Context context, String number, String network, String quantity, String price,String planId,String optionalName,String discountedPrice,String hasDiscount) {
+        // The discounted price is stored in place of the price when the bundle has a discount.
         if(hasDiscount.contains("true")){
-            AppUtils.storeMessage(context, p, c, n, oldPrice,r,reference);
+            AppUtils.addToCart(context, number, network, quantity, discountedPrice,planId,optionalName);
         }
 
     else {
-        AppUtils.storeMessage(context, p, c, n, pr,r,reference);
+        AppUtils.addToCart(context, number, network, quantity, price,planId,optionalName);
     }
     }
 

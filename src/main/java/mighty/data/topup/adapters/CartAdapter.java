@@ -106,7 +106,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Removing hands the item's four fields to AppUtils, with empty last two
                     // arguments. It then hides the details, recomputes the total from CartStore
                     // and reopens the cart screen so the list is rebuilt.
-                    AppUtils.storeMessageSafely(context,phoneNumber,networkName,dataQuantity,dataPrice,"","");
+                    AppUtils.removeFromCart(context,phoneNumber,networkName,dataQuantity,dataPrice,"","");
                     detail.setVisibility(View.GONE);
                     CartFragment cart = new CartFragment();
                     Float total = new CartStore(view.getContext()).sumCost(null,null,null);

@@ -113,7 +113,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Removing an order follows the cart's steps. The fields go to AppUtils with empty
                 // last two arguments, the total is recomputed from CartStore, and the cart screen
                 // is opened.
-                AppUtils.storeMessageSafely(context,phoneNumber,networkName,dataQuantity,dataPrice,"","");
+                AppUtils.removeFromCart(context,phoneNumber,networkName,dataQuantity,dataPrice,"","");
                 detail.setVisibility(View.GONE);
                 CartFragment cart = new CartFragment();
                 Float total = new CartStore(view.getContext()).sumCost(null,null,null);

@@ -49,23 +49,23 @@ public class AppUtils {
    /**
     * Adds the row, vibrates for 100 ms, then refreshes the cart badge 500 ms later.
     */
-   public static void storeMessage(Context context, String productName, String productType, String productCode,
-                                   String productFare, String receivingNumber, String orderTime) {
+   public static void addToCart(Context context, String number, String network, String bundle,
+                                   String cost, String planId, String optionalName) {
       mighty.data.topup.store.CartStore db = new mighty.data.topup.store.CartStore(context);
 
-      long y = db.addToCart(productName,productType,productCode,productFare,receivingNumber, orderTime, context);
+      long rowId = db.addToCart(number,network,bundle,cost,planId, optionalName, context);
       AppUtils.alertUser(context,100,1);
 
-      Log.d("database", "Success getMessage() " + y);
+      Log.d("database", "Success getMessage() " + rowId);
 
-      reloadMainActivity(context);
+      refreshCartBadge(context);
 
    }
-   public static void sendMessage(Context context, String cart, String status, String orderTime, String errorMessage,String sentMessage,
-                                  String recipientPhone,String productName) {
+   public static void logTransaction(Context context, String number, String network, String bundle, String cost,String planId,
+                                  String optionalName,String status) {
       mighty.data.topup.store.TransactionLogDatabase db = new mighty.data.topup.store.TransactionLogDatabase(context);
 
-      db.insertTransaction(cart,status, orderTime, errorMessage,sentMessage, recipientPhone,productName,context);
+      db.insertTransaction(number,network, bundle, cost,planId, optionalName,status,context);
 
    }
 
@@ -76,9 +76,9 @@ public class AppUtils {
    public static void alertUser(Context context, Integer duration, int uniqueKey) {
       Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
       vibrator.vibrate(duration);
-      Uri dne = null;
-      Log.d("abcd", "alarm: "+dne);
-      RingtoneManager.getRingtone(context,dne);
+      Uri ringtoneUri = null;
+      Log.d("abcd", "alarm: "+ringtoneUri);
+      RingtoneManager.getRingtone(context,ringtoneUri);
 
       new Handler().postDelayed(new Runnable() {
          @Override
@@ -90,20 +90,20 @@ public class AppUtils {
    /**
     * Failures while removing are logged and swallowed; the badge is refreshed either way.
     */
-   public static void storeMessageSafely(Context context, String productCode, String id, String productType,
-                                         String productName, String productFare, String receivingNumber) {
+   public static void removeFromCart(Context context, String number, String network, String bundle,
+                                         String cost, String planId, String optionalName) {
       mighty.data.topup.store.CartStore db = new mighty.data.topup.store.CartStore(context);
 
       try {
-         long y = db.removeFromCart(id, productType, productName, productCode, context);
+         long removed = db.removeFromCart(network, bundle, cost, number, context);
          AppUtils.alertUser(context,100,1);
-         Log.d("database", "Success getMessage() " + y);
+         Log.d("database", "Success getMessage() " + removed);
       }catch (Exception exception){
          Log.d("database",exception.getMessage());
 
       }
 
-      reloadMainActivity(context);
+      refreshCartBadge(context);
 
 
    }
@@ -112,7 +112,7 @@ public class AppUtils {
     * Posts to the calling thread's Looper. After 500 ms the stored count is reread into the static
     * MainActivity.cartCount.
     */
-   private static void reloadMainActivity(final Context context){
+   private static void refreshCartBadge(final Context context){
       new Handler().postDelayed(new Runnable() {
          @Override
          public void run() {
@@ -129,17 +129,17 @@ public class AppUtils {
     */
    public static Integer loadStoredCount(Context context) {
       mighty.data.topup.store.CartStore db = new mighty.data.topup.store.CartStore(context);
-      Integer y;
+      Integer count;
 
       try {
-         y =  db.countItems();
-         Log.d("database", "Success getMessage() " + y);
+         count =  db.countItems();
+         Log.d("database", "Success getMessage() " + count);
       }catch (Exception exception){
          Log.d("database",exception.getMessage());
-         y=0;
+         count=0;
       }
 
-      return y;
+      return count;
 
 
    }
@@ -156,7 +156,7 @@ public class AppUtils {
       mNotificationBuilder.setAutoCancel(true);
       mNotificationBuilder.setStyle(bigTextStyle);
 
-      Uri ringtoneUri = RingtoneManager.getDefaultUri(2);
+      Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
       RingtoneManager.getRingtone(mContext, ringtoneUri);
 
       mNotificationBuilder.setSound(ringtoneUri);
