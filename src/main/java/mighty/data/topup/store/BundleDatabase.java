@@ -92,7 +92,7 @@ public class BundleDatabase {
 
     public List<RequestFields> getBundles(String bundle_value,String[] bundle_value2, String orderBy) {
 
-        List<RequestFields> getfaqs = new ArrayList<>();
+        List<RequestFields> bundles = new ArrayList<>();
         SQLiteDatabase db = helper.getWritableDatabase();
         String[] columns = {"ID","QUANTITY","AMOUNT","AIRTIME","NETWORK","NETWORK_LOGO","DESCRIPTIVE_NAME","HASDISCOUNT","DISCOUNT"};
 
@@ -106,32 +106,32 @@ public class BundleDatabase {
 
         while (cursor.moveToNext()) {
             RequestFields info = new RequestFields();
-            int amount = cursor.getInt(cursor.getColumnIndex("ID"));
-            String message = cursor.getString(cursor.getColumnIndex("QUANTITY"));
+            int id = cursor.getInt(cursor.getColumnIndex("ID"));
+            String quantity = cursor.getString(cursor.getColumnIndex("QUANTITY"));
             String cost = cursor.getString(cursor.getColumnIndex("AMOUNT"));
             String airtime = cursor.getString(cursor.getColumnIndex("AIRTIME"));
             String network_name = cursor.getString(cursor.getColumnIndex("NETWORK"));
             String network_logo = cursor.getString(cursor.getColumnIndex("NETWORK_LOGO"));
-            String valiue_description = cursor.getString(cursor.getColumnIndex("DESCRIPTIVE_NAME"));
+            String descriptiveName = cursor.getString(cursor.getColumnIndex("DESCRIPTIVE_NAME"));
             // HASDISCOUNT fills value thirty-six and DISCOUNT fills value thirty-seven.
-            String extra = cursor.getString(cursor.getColumnIndex("HASDISCOUNT"));
+            String hasDiscount = cursor.getString(cursor.getColumnIndex("HASDISCOUNT"));
             String discount = cursor.getString(cursor.getColumnIndex("DISCOUNT"));
 
 
-            info.setValueTwentyNine(String.valueOf(amount));
-            info.setValueThirty(message);
+            info.setValueTwentyNine(String.valueOf(id));
+            info.setValueThirty(quantity);
             info.setValueThirtyOne(cost);
             info.setValueThirtyTwo(airtime);
             info.setValueThirtyThree(network_name);
             info.setValueThirtyFour(network_logo);
-            info.setValueThirtyFive(valiue_description);
-            info.setValueThirtySix(extra);
+            info.setValueThirtyFive(descriptiveName);
+            info.setValueThirtySix(hasDiscount);
             info.setValueThirtySeven(discount);
 
-            getfaqs.add(info);
+            bundles.add(info);
         }cursor.close();
         db.close();
-        return getfaqs;
+        return bundles;
     }
 
     public int deleteAll()

@@ -108,7 +108,7 @@ public class FaqDatabase {
      */
     public List<RequestFields> getFaqs(String bundle_value,String[] bundle_value2, String orderBy) {
 
-        List<RequestFields> getfaqs = new ArrayList<>();
+        List<RequestFields> faqs = new ArrayList<>();
         SQLiteDatabase db = helper.getWritableDatabase();
         String[] columns = {"_id","question","answer","extra"};
         String table = "faq";
@@ -116,23 +116,23 @@ public class FaqDatabase {
         StringBuffer buffer = new StringBuffer();
         while (cursor.moveToNext()) {
             RequestFields info = new RequestFields();
-            int cid = cursor.getInt(cursor.getColumnIndex("_id"));
-            String name = cursor.getString(cursor.getColumnIndex("question"));
-            String phone = cursor.getString(cursor.getColumnIndex("answer"));
-            String emal = cursor.getString(cursor.getColumnIndex("extra"));
+            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            String question = cursor.getString(cursor.getColumnIndex("question"));
+            String answer = cursor.getString(cursor.getColumnIndex("answer"));
+            String extra = cursor.getString(cursor.getColumnIndex("extra"));
 
-            info.setValueTwentyFive(String.valueOf(cid));
-            info.setValueTwentySix(name);
-            info.setValueTwentySeven(phone);
-            info.setValueTwentyEight(emal);
+            info.setValueTwentyFive(String.valueOf(id));
+            info.setValueTwentySix(question);
+            info.setValueTwentySeven(answer);
+            info.setValueTwentyEight(extra);
 
-            getfaqs.add(info);
-            Log.d("abcd", "getData1: "+cid);
+            faqs.add(info);
+            Log.d("abcd", "getData1: "+id);
 
         }
         cursor.close();
         db.close();
-        return getfaqs;
+        return faqs;
     }
 
     public int deleteAll()

@@ -107,7 +107,7 @@ public class OrderDatabase {
 
     public List<RequestFields> getOrders(String bundle_value, String[] bundle_value2, String orderBy) {
 
-        List<RequestFields> gadata = new ArrayList<>();
+        List<RequestFields> orders = new ArrayList<>();
         SQLiteDatabase db = helper.getWritableDatabase();
         String[] columns = {"_id","orderid","phoneNo","quantity","network","network_id"
                 ,"status","statusCode","payment_status","time_created","time_updated","amount"};
@@ -118,8 +118,8 @@ public class OrderDatabase {
         StringBuffer buffer = new StringBuffer();
         while (cursor.moveToNext()) {
             RequestFields info = new RequestFields();
-            int orderid = cursor.getInt(cursor.getColumnIndex("_id"));
-            String name = cursor.getString(cursor.getColumnIndex("orderid"));
+            int rowId = cursor.getInt(cursor.getColumnIndex("_id"));
+            String orderId = cursor.getString(cursor.getColumnIndex("orderid"));
             String phone = cursor.getString(cursor.getColumnIndex("phoneNo"));
             String quantity = cursor.getString(cursor.getColumnIndex("quantity"));
             String network = cursor.getString(cursor.getColumnIndex("network"));
@@ -132,8 +132,8 @@ public class OrderDatabase {
             String amount = cursor.getString(cursor.getColumnIndex("amount"));
 
             // The table's own _id goes into value one alt, not the orderid column.
-            info.setValueOneAlt(String.valueOf(orderid));
-            info.setValueFourteen(name);
+            info.setValueOneAlt(String.valueOf(rowId));
+            info.setValueFourteen(orderId);
             info.setValueFifteen(phone);
             info.setValueSixteen(quantity);
             info.setValueSeventeen(network);
@@ -145,11 +145,11 @@ public class OrderDatabase {
             info.setValueTwentyThree(time_updated);
             info.setValueTwentyFour(amount);
 
-            gadata.add(info);
+            orders.add(info);
         }
         cursor.close();
         db.close();
-        return gadata;
+        return orders;
     }
 
     /**
