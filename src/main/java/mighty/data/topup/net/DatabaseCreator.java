@@ -53,16 +53,14 @@ import android.util.Log;
         // The statement has no IF NOT EXISTS, so every run after the first throws here. The catch
         // turns that into a log line, but it also hides any other SQL error.
         try {
-            // Mode 0 is Context.MODE_PRIVATE. All five tables go into the same database file.
-            SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db", 0, null);
+            // All five tables go into the same database file.
+            SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db", Context.MODE_PRIVATE, null);
             db.execSQL(createString);
             db.close();
         } catch (Exception e) {
             Log.d("peq", "Table already exist   " + e);
         }
 
-        // The anonymous Runnable can only capture a final local.
-        final Context myContext = context;
         // new Handler() binds to the calling thread's Looper. This method must run on a thread
         // that has one, such as the main thread, or the constructor throws.
         Handler handler = new Handler();
@@ -71,7 +69,7 @@ import android.util.Log;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                new  FaqSeeder(myContext);
+                new  FaqSeeder(context);
             }
         }, 3000L);
     }
@@ -93,7 +91,7 @@ import android.util.Log;
                 "DESCRIPTIVE_NAME TEXT )";
 
         try {
-            SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db", 0, null);
+            SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db", Context.MODE_PRIVATE, null);
             db.execSQL(createString);
             db.close();
         } catch (Exception e) {
@@ -122,7 +120,7 @@ import android.util.Log;
                 "balance INTEGER )";
 
         try {
-            SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db",  0, null);
+            SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db", Context.MODE_PRIVATE, null);
             db.execSQL(createString);
             db.close();
         } catch (Exception e) {
@@ -146,7 +144,7 @@ import android.util.Log;
                 "amount VARCHAR(255) )";
 
         try {
-            SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db",  0, null);
+            SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db", Context.MODE_PRIVATE, null);
             db.execSQL(createString);
             db.close();
         } catch (Exception e) {
@@ -174,7 +172,7 @@ import android.util.Log;
                 "balance INTEGER )";
 
         try {
-            SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db",  0, null);
+            SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db", Context.MODE_PRIVATE, null);
             db.execSQL(createString);
             db.close();
         } catch (Exception e) {
