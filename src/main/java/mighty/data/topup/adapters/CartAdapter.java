@@ -33,18 +33,15 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public CartAdapter(List<RequestFields> m) {this.items = m;}
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int viewType) {
-        RecyclerView.ViewHolder holder = null;
-        holder = CartViewHolder(p, viewType);
-        return holder;
+        return createCartViewHolder(p, viewType);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        CartViewHolder t = (CartViewHolder) holder;
-        setCartViewHolder(t, position);
+        bindCartItem((CartViewHolder) holder, position);
     }
     // Creates a new view for a cart item
-    public CartViewHolder CartViewHolder(ViewGroup p, int viewType) {
+    public CartViewHolder createCartViewHolder(ViewGroup p, int viewType) {
         v = LayoutInflater.from(p.getContext()).inflate(R.layout.cart_adapter, null);
         // The parent's context is kept for the remove handler, which passes it to AppUtils.
         context = p.getContext();
@@ -60,7 +57,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     // Shows the network, bundle, price and phone number of a cart item
-    public void setCartViewHolder(CartViewHolder holder, int position) {
+    public void bindCartItem(CartViewHolder holder, int position) {
         // Value two is both the number passed on removal and the text shown in the phone field.
         i = items.get(position);
         // The holder's own row, which a recycled holder keeps from an earlier bind.
@@ -69,7 +66,6 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         String networkName = i.getValueThree();
         String dataQuantity = i.getValueFour();
         String dataPrice = i.getValueFive();
-        String comment = i.getValueTwo();
         ImageView phoneImage  = (ImageView) v.findViewById(R.id.cart_image);
         TextView network  = (TextView) v.findViewById(R.id.networkName);
         TextView data  = (TextView) v.findViewById(R.id.dataQuantity);
@@ -82,7 +78,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         network.setText(networkName.toUpperCase());
         data.setText(dataQuantity.toUpperCase());
         price.setText("₦"+ formatter.format(Float.parseFloat(dataPrice)));
-        phone.setText(comment);
+        phone.setText(phoneNumber);
         // These checks are not exclusive. A name that matches several keywords gets the icon of
         // the last match, and a name that matches none sets no icon here.
         if (networkName.toLowerCase().contains("mtn")) {
@@ -111,7 +107,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     CartFragment cart = new CartFragment();
                     Float total = new CartStore(view.getContext()).sumCost(null,null,null);
                     cart.updateTotal(total);
-                    FragmentNavigator.navigate(R.id.main_container_wrapper, new CartFragment(), (FragmentActivity) view.getContext(), "Cart", FragmentNavigator.TransitionType.FADE_IN);
+                    FragmentNavigator.showFragment(R.id.main_container_wrapper, new CartFragment(), (FragmentActivity) view.getContext(), "Cart", FragmentNavigator.TransitionType.FADE_IN);
                 }
             });
     }

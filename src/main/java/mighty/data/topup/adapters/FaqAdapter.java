@@ -32,15 +32,12 @@ public class FaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public FaqAdapter(List<RequestFields> m) {this.items = m;}
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int viewType) {
-        RecyclerView.ViewHolder holder = null;
-        holder = createFaqViewHolder(p, viewType);
-        return holder;
+        return createFaqViewHolder(p, viewType);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        FaqViewHolder t = (FaqViewHolder) holder;
-        bindFaqItem(t, position);
+        bindFaqItem((FaqViewHolder) holder, position);
     }
     // Creates a new view for a question item
     public FaqViewHolder createFaqViewHolder(ViewGroup p, int viewType) {

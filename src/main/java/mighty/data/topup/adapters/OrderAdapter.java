@@ -36,19 +36,16 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int viewType) {
-        RecyclerView.ViewHolder holder = null;
-        holder = OrderViewHolder(p, viewType);
-        return holder;
+        return createOrderViewHolder(p, viewType);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        OrderViewHolder t = (OrderViewHolder) holder;
-        setOrderViewHolder(t, position);
+        bindOrderItem((OrderViewHolder) holder, position);
     }
 
     // Creates a new view for an order item
-    public OrderViewHolder OrderViewHolder(ViewGroup p, int viewType) {
+    public OrderViewHolder createOrderViewHolder(ViewGroup p, int viewType) {
         v = LayoutInflater.from(p.getContext()).inflate(R.layout.order_adapter, null);
         // The parent's context is kept for the remove handler, which passes it to AppUtils.
         context = p.getContext();
@@ -64,7 +61,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     // Shows the network, bundle, price and phone number of an order
-    public void setOrderViewHolder(OrderViewHolder holder, int position) {
+    public void bindOrderItem(OrderViewHolder holder, int position) {
         // Only the phone number, bundle, network and price are shown. The other fields are read
         // alongside them.
         i = items.get(position);
@@ -118,7 +115,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 CartFragment cart = new CartFragment();
                 Float total = new CartStore(view.getContext()).sumCost(null,null,null);
                 cart.updateTotal(total);
-                FragmentNavigator.navigate(R.id.main_container_wrapper, new CartFragment(), (FragmentActivity) view.getContext(), "Cart", FragmentNavigator.TransitionType.FADE_IN);
+                FragmentNavigator.showFragment(R.id.main_container_wrapper, new CartFragment(), (FragmentActivity) view.getContext(), "Cart", FragmentNavigator.TransitionType.FADE_IN);
             }
         });
     }
