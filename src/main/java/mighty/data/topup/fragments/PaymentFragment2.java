@@ -106,10 +106,10 @@ public class PaymentFragment2 extends Fragment {
             super.onPageStarted(view, url, favicon);
 
             if (url.contains("/order/success")){
-                FragmentNavigator.navigate(R.id.main_container_wrapper, new RatingFragment(), getActivity(),"success", FragmentNavigator.TransitionType.SLIDE_IN_SLIDE_OUT);
+                FragmentNavigator.showFragment(R.id.main_container_wrapper, new RatingFragment(), getActivity(),"success", FragmentNavigator.TransitionType.SLIDE_IN_SLIDE_OUT);
             }
             else if (url.contains("/order/fail")){
-                FragmentNavigator.navigate(R.id.main_container_wrapper, new PaymentSuccessFragment(), getActivity(),"fail", FragmentNavigator.TransitionType.SLIDE_IN_SLIDE_OUT);
+                FragmentNavigator.showFragment(R.id.main_container_wrapper, new PaymentSuccessFragment(), getActivity(),"fail", FragmentNavigator.TransitionType.SLIDE_IN_SLIDE_OUT);
             }
         }
 

@@ -34,9 +34,4 @@ public class FragmentNavigator {
         transaction.replace(containerId, fragment, tag);
         transaction.commit();
     }
-
-    public static void navigate(int containerId, Fragment fragment, FragmentActivity activity, String tag,
-                                TransitionType type) {
-        showFragment(containerId, fragment, activity, tag, type);
-    }
 }
