@@ -235,8 +235,8 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
         config.setMenuObjects(createMenuItems());
         config.setClosableOutside(true);
         slidingMenu = ContextMenuDialogFragment.newInstance(config);
-        slidingMenu.setItemClickListener((OnMenuItemClickListener) this);
-        slidingMenu.setItemLongClickListener((OnMenuItemLongClickListener) this);
+        slidingMenu.setItemClickListener(this);
+        slidingMenu.setItemLongClickListener(this);
     }
 
     private void showPurchaseDialog() {

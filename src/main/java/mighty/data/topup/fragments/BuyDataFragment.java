@@ -138,14 +138,13 @@ public class BuyDataFragment extends Fragment {
         dialog.show();
 
         TextView btn = v.findViewById(R.id.btnSave);
-        TextView share = v.findViewById(R.id.Title);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        share.setOnClickListener(new View.OnClickListener() {
+        titleLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -113,9 +113,9 @@ public class CartFragment extends Fragment {
                 saveButton = (Button) myView.findViewById(R.id.save_number);
 
                 TextView titleText = (TextView) myView.findViewById(R.id.Title);
-                View TitleLine = (View) myView.findViewById(R.id.TitleLine);
+                View titleLine = myView.findViewById(R.id.TitleLine);
                 titleText.setVisibility(View.GONE);
-                TitleLine.setVisibility(View.GONE);
+                titleLine.setVisibility(View.GONE);
 
                 ImageView contactPick = (ImageView) myView.findViewById(R.id.contactPick);
                 contactPick.setVisibility(View.GONE);

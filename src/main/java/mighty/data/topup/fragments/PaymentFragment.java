@@ -72,7 +72,7 @@ public class PaymentFragment extends Fragment {
         mainWebView.getSettings().setBuiltInZoomControls(true);
         // setDisplayZoomControls exists from API 11, so the guard keeps older versions from
         // calling it.
-        if (Build.VERSION.SDK_INT >= 11) mainWebView.getSettings().setDisplayZoomControls(false);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) mainWebView.getSettings().setDisplayZoomControls(false);
 
         //Allow zooming
         mainWebView.getSettings().setSupportZoom(true);

@@ -3,7 +3,6 @@ package mighty.data.topup.fragments;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -94,7 +93,6 @@ public class RatingFragment extends Fragment {
     private Intent buildStoreIntent(String url) {
         Intent rateIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(String.format("%s?id=%s", url, rootView.getContext().getPackageName())));
-        int SDK_INT = Build.VERSION.SDK_INT;
         int flags = Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK;
 
         rateIntent.addFlags(flags);

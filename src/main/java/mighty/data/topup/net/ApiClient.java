@@ -249,18 +249,17 @@ public class ApiClient {
      * null key or value throws NullPointerException, which the calling methods catch, returning an
      * empty result.
      */
-    private String encodeParams(HashMap<String, String> loginParams) throws UnsupportedEncodingException {
+    private String encodeParams(HashMap<String, String> params) throws UnsupportedEncodingException {
         StringBuilder sb_data = new StringBuilder();
         boolean first = true;
-        for (Map.Entry entry : loginParams.entrySet()) {
+        for (Map.Entry entry : params.entrySet()) {
             if (first)
                 first = false;
             else
                 sb_data.append("&");
             sb_data.append(URLEncoder.encode(entry.getKey().toString(), "UTF-8")).append("=").append(URLEncoder.encode(entry.getValue().toString(), "UTF-8"));
         }
-        String data = sb_data.toString();
-        return data;
+        return sb_data.toString();
     }
 
 }
