@@ -36,7 +36,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private AppCompatButton loginButton;
 
     private AppCompatTextView registerLink;
-    private ProgressDialog ProgressDialog;
+    private ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -52,7 +52,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void initViews() {
-        ProgressDialog = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
 
         scrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
 

@@ -143,21 +143,21 @@ public class PaymentFragment2 extends Fragment {
 
             view.loadUrl("about:blank");
 
-            final AlertDialog dialogBuilder = new AlertDialog.Builder(rootView.getContext()).create();
-            dialogBuilder.setTitle("Error Accessing Payment Portal");
-            dialogBuilder.setMessage("Check your internet connection and try again.");
+            final AlertDialog errorDialog = new AlertDialog.Builder(rootView.getContext()).create();
+            errorDialog.setTitle("Error Accessing Payment Portal");
+            errorDialog.setMessage("Check your internet connection and try again.");
             if (errorCode == WebViewClient.ERROR_CONNECT) {
-                dialogBuilder.setMessage("Internal server error.");
+                errorDialog.setMessage("Internal server error.");
             }
 
-            dialogBuilder.setButton(AlertDialog.BUTTON_POSITIVE, "Try Again", new DialogInterface.OnClickListener() {
+            errorDialog.setButton(AlertDialog.BUTTON_POSITIVE, "Try Again", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     loadPaymentPage(paymentUrl);
                 }
             });
 
-            dialogBuilder.setButton(AlertDialog.BUTTON_NEGATIVE, "Go Back Home", new DialogInterface.OnClickListener() {
+            errorDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Go Back Home", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Back to home page
@@ -166,7 +166,7 @@ public class PaymentFragment2 extends Fragment {
                     startActivity(home);
                 }
             });
-            dialogBuilder.show();
+            errorDialog.show();
 
             super.onReceivedError(view, errorCode, description, failingUrl);
         }

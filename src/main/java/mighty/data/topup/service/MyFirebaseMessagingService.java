@@ -78,11 +78,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setSmallIcon(R.drawable.mighty_data_app);
 
-        NotificationCompat.BigTextStyle inboxStyle = new NotificationCompat.BigTextStyle();
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         builder.setContentTitle(title);
         builder.setContentText(message);
-        inboxStyle.bigText(message);
-        builder.setStyle(inboxStyle);
+        bigTextStyle.bigText(message);
+        builder.setStyle(bigTextStyle);
 
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         builder.setAutoCancel(true);
