@@ -91,21 +91,21 @@ public class MainActivity extends AppCompatActivity implements OnMenuItemClickLi
             .OnNavigationItemSelectedListener() {
         @Override
         public boolean onNavigationItemSelected(MenuItem item) {
-            int a = item.getItemId();
-            if (a == R.id.cart) {
+            int itemId = item.getItemId();
+            if (itemId == R.id.cart) {
 
                 FragmentNavigator.showFragment(R.id.main_container_wrapper, new CartFragment(), MainActivity.this, null, FragmentNavigator.TransitionType.FADE_IN);
 
                 return true;
-            } else if (a == R.id.contact) {
+            } else if (itemId == R.id.contact) {
                 FragmentNavigator.showFragment(R.id.main_container_wrapper, new ContactFragment(), MainActivity.this, null, FragmentNavigator.TransitionType.FADE_IN);
 
                 return true;
-            } else if (a == R.id.faq) {
+            } else if (itemId == R.id.faq) {
                 FragmentNavigator.showFragment(R.id.main_container_wrapper, new FaqFragment(), MainActivity.this, null, FragmentNavigator.TransitionType.FADE_IN);
 
                 return true;
-            } else if (a == R.id.navigation_home) {
+            } else if (itemId == R.id.navigation_home) {
                 FragmentNavigator.showFragment(R.id.main_container_wrapper, new BuyDataFragment(), MainActivity.this, null, FragmentNavigator.TransitionType.FADE_IN);
 
                 return true;

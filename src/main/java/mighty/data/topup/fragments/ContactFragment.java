@@ -119,10 +119,10 @@ public class ContactFragment extends Fragment {
                     startActivity(intent);
 
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    Intent intent2 = new Intent(Intent.ACTION_VIEW,
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
 
-                    startActivity(intent2);
+                    startActivity(intent);
                 }
 
             });

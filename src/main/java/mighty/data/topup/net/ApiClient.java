@@ -184,9 +184,9 @@ public class ApiClient {
      */
     private void saveUserDetails( String res, int from,Context c) {
         try {
-            JSONObject jsonObject2 = new JSONObject(res);
+            JSONObject json = new JSONObject(res);
             try {
-                JSONObject userobject =jsonObject2.getJSONObject("user");
+                JSONObject userobject =json.getJSONObject("user");
                 String id=userobject.getString("id");
                 String first_name=userobject.getString("first_name");
                 String last_name =userobject.getString("last_name");

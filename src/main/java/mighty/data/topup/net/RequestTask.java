@@ -299,7 +299,7 @@ public class RequestTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... voids) {
         // Create HTTPWebservice holder
-        ApiClient aw = new ApiClient();
+        ApiClient apiClient = new ApiClient();
 
         //this this a post request
         if (requestType == 1025) {
@@ -313,10 +313,10 @@ public class RequestTask extends AsyncTask<Void, Void, String> {
             if (isLogin){
                 String token = PrefsManager.getInstance().getString(appContext, "token", "");
                 token = "Bearer " + token;
-                 result  = aw.postAuthorized(token, "application/json",
+                 result  = apiClient.postAuthorized(token, "application/json",
                         "application/x-www-form-urlencoded", url, appContext, params);
             }else {
-                result   = aw.post(url, params);
+                result   = apiClient.post(url, params);
             }
 
             //note if result is empty try again thrice
@@ -337,10 +337,10 @@ public class RequestTask extends AsyncTask<Void, Void, String> {
                     if (isLogin2){
                         String token = PrefsManager.getInstance().getString(appContext, "token", "");
                         token = "Bearer " + token;
-                        result  = aw.postAuthorized(token, "application/json",
+                        result  = apiClient.postAuthorized(token, "application/json",
                                 "application/x-www-form-urlencoded", url, appContext, params);
                     }else {
-                        result   = aw.post(url, params);
+                        result   = apiClient.post(url, params);
                     }
                 }else{
                     Log.d("spi", "success: "+i);
@@ -361,7 +361,7 @@ public class RequestTask extends AsyncTask<Void, Void, String> {
             // GETs always send the header, and it is just "Bearer " when no token is stored.
             String token = PrefsManager.getInstance().getString(appContext, "token", "");
             token = "Bearer "+ token;
-            String result= aw.sendGetHeader(token, mimeType, encType, url,
+            String result= apiClient.sendGetHeader(token, mimeType, encType, url,
                     1, appContext);
             return result;
         }

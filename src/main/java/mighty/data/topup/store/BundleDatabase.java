@@ -70,11 +70,11 @@ public class BundleDatabase {
             }
         }
         @Override
-        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-            Log.i("upgrade", "onUpgrade: "+ i);
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+            Log.i("upgrade", "onUpgrade: "+ oldVersion);
             // Only an upgrade from version 2 adds the discount and extra columns. From any other
             // old version the table is left as it was.
-            if(i==2){
+            if(oldVersion==2){
                 Log.i("upgrade", "onUpgrade: ");
                 // added columns
                 sqLiteDatabase.execSQL("ALTER TABLE DataBundle ADD COLUMN DISCOUNT TEXT DEFAULT 0");

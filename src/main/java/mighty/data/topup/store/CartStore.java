@@ -58,7 +58,7 @@ public class CartStore {
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         }
         // MightyData.db is shared, so its onCreate may have run for another helper's table alone.
         @Override

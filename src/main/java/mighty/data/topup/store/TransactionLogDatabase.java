@@ -70,7 +70,7 @@ public class TransactionLogDatabase {
             }
         }
         @Override
-        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
         }
         // MightyData.db is shared, so its onCreate may have run for another helper's table alone.
