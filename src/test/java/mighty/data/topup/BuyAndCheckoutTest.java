@@ -57,10 +57,6 @@ public class BuyAndCheckoutTest extends AppTestBase {
         return plans;
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void buyingAPlanStoresTheCartRowAndReturnsHomeWithThePurchaseDialog() {
         createTablesAndSyncPlans();
