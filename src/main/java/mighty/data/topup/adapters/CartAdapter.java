@@ -29,7 +29,6 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
     List<RequestFields> items;
     RequestFields i;
-    View v;
     public CartAdapter(List<RequestFields> m) {this.items = m;}
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup p, int viewType) {
@@ -42,7 +41,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
     // Creates a new view for a cart item
     public CartViewHolder createCartViewHolder(ViewGroup p, int viewType) {
-        v = LayoutInflater.from(p.getContext()).inflate(R.layout.cart_adapter, null);
+        View v = LayoutInflater.from(p.getContext()).inflate(R.layout.cart_adapter, null);
         // The parent's context is kept for the remove handler, which passes it to AppUtils.
         context = p.getContext();
         return new CartViewHolder(v);

@@ -28,7 +28,6 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     Context context;
     List<RequestFields> items;
     RequestFields i;
-    View v;
 
     public OrderAdapter(List<RequestFields> m) {
         this.items = m;
@@ -46,7 +45,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     // Creates a new view for an order item
     public OrderViewHolder createOrderViewHolder(ViewGroup p, int viewType) {
-        v = LayoutInflater.from(p.getContext()).inflate(R.layout.order_adapter, null);
+        View v = LayoutInflater.from(p.getContext()).inflate(R.layout.order_adapter, null);
         // The parent's context is kept for the remove handler, which passes it to AppUtils.
         context = p.getContext();
         return new OrderViewHolder(v);
