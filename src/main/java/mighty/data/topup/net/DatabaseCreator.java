@@ -52,11 +52,10 @@ import android.util.Log;
 
         // The statement has no IF NOT EXISTS, so every run after the first throws here. The catch
         // turns that into a log line, but it also hides any other SQL error.
-        try {
-            // All five tables go into the same database file.
-            SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db", Context.MODE_PRIVATE, null);
+        // All five tables go into the same database file, which is closed whether or not the
+        // statement fails.
+        try (SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db", Context.MODE_PRIVATE, null)) {
             db.execSQL(createString);
-            db.close();
         } catch (Exception e) {
             Log.d("peq", "Table already exist   " + e);
         }
@@ -90,10 +89,8 @@ import android.util.Log;
                 "EXTRA TEXT ," +
                 "DESCRIPTIVE_NAME TEXT )";
 
-        try {
-            SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db", Context.MODE_PRIVATE, null);
+        try (SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db", Context.MODE_PRIVATE, null)) {
             db.execSQL(createString);
-            db.close();
         } catch (Exception e) {
             Log.d("peq", "Table already exist   " + e);
         }
@@ -119,10 +116,8 @@ import android.util.Log;
                 "shift VARCHAR(10) DEFAULT 1, " +
                 "balance INTEGER )";
 
-        try {
-            SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db", Context.MODE_PRIVATE, null);
+        try (SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db", Context.MODE_PRIVATE, null)) {
             db.execSQL(createString);
-            db.close();
         } catch (Exception e) {
             Log.d("peq", "Table already exist   " + e);
         }
@@ -143,10 +138,8 @@ import android.util.Log;
                 "time_updated TEXT ," +
                 "amount VARCHAR(255) )";
 
-        try {
-            SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db", Context.MODE_PRIVATE, null);
+        try (SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db", Context.MODE_PRIVATE, null)) {
             db.execSQL(createString);
-            db.close();
         } catch (Exception e) {
             Log.d("peq", "Table already exist   " + e);
         }
@@ -171,10 +164,8 @@ import android.util.Log;
                 "shift VARCHAR(10) DEFAULT 1, " +
                 "balance INTEGER )";
 
-        try {
-            SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db", Context.MODE_PRIVATE, null);
+        try (SQLiteDatabase db = context.openOrCreateDatabase("MightyData.db", Context.MODE_PRIVATE, null)) {
             db.execSQL(createString);
-            db.close();
         } catch (Exception e) {
             Log.d("peq", "Table already exist   " + e);
         }
